@@ -1,0 +1,186 @@
+package app.cards.table;
+
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+import app.core.Screen;
+import app.net.GameListener;
+import app.net.Request;
+import app.net.Session;
+import app.net.SessionInfo;
+import app.res.ResourceConfig;
+import app.scene.FadeOverlay;
+import app.scene.PlayerListSprite;
+import app.scene.RadialSprite;
+import app.scene.RecordsView;
+import app.scene.StatusSprite;
+
+import common.util.helper.ByteUtils;
+import com.game.core.GameBean;
+
+/**
+ * Screen that joins a networked game session and handles
+ * the user input while waiting for it.
+ */
+public class GameScreen extends Screen implements GameListener {
+
+    public Session session;
+    public StatusSprite backdrop;
+    public PlayerListSprite hud;
+    public RecordsView banner;
+    public FadeOverlay timer;
+    public RadialSprite meter;
+    /**
+     * Counts advanceGame calls made in state 4 before the fade starts.
+     */
+    public int ticks;
+
+    public GameScreen(GameBean b) {
+        super(b);
+    }
+
+    /**
+     * Initialises sprites for the table.
+     */
+    @Override
+    public void init() {
+        session = bean.session;
+        backdrop = new StatusSprite(bean);
+        hud = new PlayerListSprite(bean);
+        hud.layout(ResourceConfig.frameRectTall, 100);
+        hud.setMode(1);
+        meter = new RadialSprite(bean);
+        meter.setRadius(ResourceConfig.ringSize);
+        banner = new RecordsView(bean);
+        banner.setRecords(bean.records);
+        banner.setMode(1);
+        timer = new FadeOverlay(bean);
+        timer.start(3);
+    }
+
+    @Override
+    public void onDraw(Canvas cv) {
+        backdrop.drawFrame(cv);
+        hud.drawList(cv);
+        banner.draw(cv);
+        meter.drawDots(cv);
+        timer.draw(cv);
+    }
+
+    @Override
+    public void onUpdate(long time) {
+        meter.updateDots();
+        timer.update(time);
+    }
+
+    @Override
+    public void onIdle(int interval) {
+
+    }
+
+    @Override
+    public void onTimer(int code) {
+        // Sends request 2 and moves to state 4, where advanceGame waits five calls before the fade
+        // starts.
+        if (code == 8) {
+            meter.setMode(1);
+            Request r = ByteUtils.newRequest(2);
+            r.id = 1;
+            session.send(r);
+            state = 4;
+        }
+    }
+
+    @Override
+    public void onTouch(float fx, float fy, MotionEvent e) {
+        // A touch or pingHost in state 3 both start the fade and move to 5, so whichever comes
+        // first ends the wait.
+        if (state == 3 && e.getAction() == MotionEvent.ACTION_DOWN) {
+            timer.start(1);
+            state = 5;
+        }
+    }
+
+    @Override
+    public void pingHost() {
+        if (state == 3) {
+            timer.start(1);
+            state = 5;
+        } else if (state != 4 && state != 5) {
+            bean.handler.sendEmptyMessage(8);
+        }
+    }
+
+    @Override
+    public void advanceGame() {
+        // 0 opens the session, 1 waits for a players list, 2 has players, 3 waits for input after
+        // code 2, 4 and 5 lead to screen 2, 6 leads to screen 7.
+        if (state == 0) {
+            session.listener = this;
+            SessionInfo si = new SessionInfo();
+            si.name = bean.sessionName;
+            si.type = 1;
+            session.sessions.put(1, si);
+            session.open();
+            Request r = ByteUtils.newRequest(1);
+            r.name = bean.playerName;
+            r.code = bean.playerCode;
+            r.id = 1;
+            session.send(r);
+            meter.setMode(3);
+            state = 1;
+        } else if (state == 4) {
+            if (ticks < 5) {
+                ticks += 1;
+            } else {
+                timer.start(1);
+                state = 5;
+            }
+        } else if (state == 5) {
+            // Waits for the overlay to reach state 2 before resetting and switching screens.
+            if (timer.state == 2) {
+                session.reset();
+                bean.nextScreen = 2;
+            }
+        } else if (state == 6 && timer.state == 2) {
+            bean.nextScreen = 7;
+        }
+    }
+
+    @Override
+    public void onSeatEvent(Request e, int dir) {
+        int code = e.type;
+        // Only events with dir 1 are acted on; the rest are ignored.
+        boolean host = dir == 1;
+        if (host) {
+            if (code == 3) {
+                hud.players = e.players;
+                hud.updateMaxScroll();
+                // A players list moves to state 2 only from state 1; later lists just refresh the
+                // HUD.
+                if (state == 1) {
+                    meter.setMode(0);
+                    state = 2;
+                }
+            } else if (code == 2) {
+                meter.setMode(2);
+                session.reset();
+                state = 3;
+            } else if (code == 4) {
+                session.players = e.players;
+                StateCache cache = bean.stateCache;
+                // count is zeroed before the put, so the snapshot lands under key 0, the same as
+                // currentKey, and getCurrentState returns it.
+                cache.currentKey = 0;
+                cache.count = 0;
+                cache.limit = 0;
+                cache.entries.clear();
+                Snapshot snap = e.data;
+                cache.entries.put(cache.count, snap);
+                cache.count += 1;
+                timer.start(1);
+                state = 6;
+            }
+        }
+    }
+}

@@ -1,0 +1,593 @@
+package app.cards.table;
+
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+import app.core.Image;
+import app.core.Screen;
+import app.net.GameListener;
+import app.net.Request;
+import app.net.Session;
+import app.res.ResourceConfig;
+import app.scene.CardSprite;
+import app.scene.FadeOverlay;
+import app.scene.HighlightSprite;
+import app.scene.MenuButton;
+import app.scene.OptionList;
+import app.scene.RadialSprite;
+import app.scene.StatusSprite;
+import app.util.ByteUtils;
+
+import com.game.core.GameBean;
+
+import java.util.Vector;
+
+/**
+ * Table screen driven by the inherited phase. Snapshots arrive into history and onTick replays
+ * them one at a time through applyState.
+ */
+public class LevelScreen extends Screen implements GameListener {
+
+    public Session session;
+
+    public StateCache history;
+    public int tick;
+    public int step;
+    public int ticks;
+    public int countdown;
+
+    public app.scene.StatusSprite background;
+    public app.scene.MenuButton[] rows;
+    public app.scene.CardSprite cursor;
+    public HighlightSprite hint;
+    public Vector<CardSprite> movingCells;
+    public HighlightSprite[] buttons;
+    public Vector<CardSprite>[] slots;
+    public HighlightSprite prevButton;
+    public HighlightSprite nextButton;
+    public HighlightSprite okButton;
+    public HighlightSprite cancelButton;
+    public app.scene.OptionList scoreLabel;
+    public Vector<CardSprite>[] incomingCells;
+    public app.scene.RadialSprite statusLabel;
+    public app.scene.FadeOverlay timer;
+
+
+    public LevelScreen(GameBean bean) {
+        super(bean);
+    }
+
+    @Override
+    public void init() {
+        int[][] rects = ResourceConfig.seatPositions;
+
+        session = bean.session;
+        // Registers this screen so that responses reach onRequest.
+        session.listener = this;
+
+        background = new StatusSprite(bean);
+        background.setState(1);
+
+        rows = new MenuButton[rects.length];
+        for (int index = 0; index < rows.length; index++) {
+            rows[index] = new MenuButton(bean);
+            rows[index].setPosition(rects[index]);
+        }
+
+        cursor = new CardSprite(bean);
+        cursor.setSize(ResourceConfig.tipSize);
+
+        hint = new HighlightSprite(bean);
+
+        // Slot 0 is the local hand. Slots 1..3 take state.groups in order.
+        slots = new Vector[4];
+        movingCells = new Vector<CardSprite>();
+        for (int i = 0; i < slots.length; i++) {
+            slots[i] = new Vector<CardSprite>();
+        }
+
+        incomingCells = new Vector[4];
+        for (int i = 0; i < incomingCells.length; i++) {
+            incomingCells[i] = new Vector<CardSprite>();
+        }
+
+        // Stays empty until phase 3 builds it, so the touch and draw loops do nothing before then.
+        buttons = new HighlightSprite[0];
+        prevButton = new HighlightSprite(bean);
+        prevButton.setRect(ResourceConfig.keyRect);
+        prevButton.setPosition(ResourceConfig.keyboardSize);
+        nextButton = new HighlightSprite(bean);
+        nextButton.setRect(ResourceConfig.keyRectSmall);
+        nextButton.setPosition(ResourceConfig.keySize);
+        okButton = new HighlightSprite(bean);
+        okButton.setRect(ResourceConfig.sendRect);
+        okButton.setPosition(ResourceConfig.sendSize);
+        cancelButton = new HighlightSprite(bean);
+        cancelButton.setRect(ResourceConfig.cancelRect);
+        cancelButton.setPosition(ResourceConfig.cancelPos);
+
+        scoreLabel = new OptionList(bean);
+        scoreLabel.setPosition(ResourceConfig.deckPos);
+
+        statusLabel = new RadialSprite(bean);
+        statusLabel.setRect(ResourceConfig.statusRect);
+
+        history = bean.stateCache;
+
+        timer = new FadeOverlay(bean);
+        timer.setState(3);
+    }
+
+    @Override
+    public void onTimer(int type) {
+        switch (type) {
+        case 8:
+            statusLabel.setState(1);
+            Request request = ByteUtils.createRequest(2);
+            request.id = 1;
+            session.send(request);
+            phase = 9;
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    @Override
+    public void onBack() {
+        if (phase == 8) {
+            timer.setState(1);
+            phase = 10;
+        } else if (phase != 9 && phase != 10) {
+            bean.handler.sendEmptyMessage(8);
+        }
+    }
+
+    @Override
+    public void onTouch(float x0, float y0, MotionEvent event) {
+        int x = (int) x0;
+        int y = (int) y0;
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            if (phase == 3) {
+                StateManager result = currentState();
+                boolean used = false;
+                // Only the first hit button acts. used then skips the card hit test.
+                for (HighlightSprite button : buttons) {
+                    if (button.contains(x, y)) {
+                        if (button.type == 13) {
+                            currentState().mixed = false;
+                            rebuildButtons();
+                        } else if (button.type == 12) {
+                            currentState().mixed = true;
+                            rebuildButtons();
+                        } else {
+                            currentState().selectValue(button.type);
+                            rebuildButtons();
+                            refreshButtons(result);
+                        }
+                        used = true;
+                        break;
+                    }
+                }
+                if (!used) {
+                    Vector<CardSprite> v = slots[0];
+                    // Scans from the last card because later cards are drawn on top.
+                    for (int index = v.size() - 1; index >= 0; index--) {
+                        CardSprite b = v.get(index);
+                        if (b.contains(x, y)) {
+                            // a raised card steps back to the previous choice
+                            if (b.type == 4) {
+                                result.previousChoice();
+                            } else {
+                                result.selectColor(b.cardIndex);
+                            }
+                            refreshButtons(result);
+                            break;
+                        }
+                    }
+                }
+                // Each action button reacts only while its type equals the value refreshButtons
+                // gives it: 17, 16, 14 or 15.
+                if (cancelButton.type == 17 && cancelButton.contains(x, y)) {
+                    result.previousChoice();
+                    refreshButtons(result);
+                } else if (okButton.type == 16 && okButton.contains(x, y)) {
+                    result.nextChoice();
+                    refreshButtons(result);
+                } else if (prevButton.type == 14 && prevButton.contains(x, y)) {
+                    // Playing sends the selected group's current tile set from seat 0. Passing
+                    // below sends an empty card list.
+                    TileGroup def = result.choices[result.selectedIndex];
+                    int[] cc = def.tiles.get(def.kind);
+                    Coord c = new Coord();
+                    c.cards = cc;
+                    c.index = 0;
+                    playMove(c);
+                } else if (nextButton.type == 15 && nextButton.contains(x, y)) {
+                    Coord c = new Coord();
+                    c.cards = new int[0];
+                    c.index = 0;
+                    playMove(c);
+                }
+                return;
+            } else if (phase == 8) {
+                timer.setState(1);
+                phase = 10;
+            }
+        }
+    }
+
+    @Override
+    public void onMessage(int message) { }
+
+    @Override
+    public void onRequest(Request request, int type) {
+        // Only type 1 is handled. Message 4 appends request.data under the next count key, for
+        // onTick to replay.
+        boolean isResponse = (type == 1);
+        if (isResponse) {
+            int msgType = request.type;
+            if (msgType == 4) {
+                session.players = request.players;
+                StateCache cache = history;
+                cache.entries.put(cache.count, request.data);
+                cache.count++;
+            } else if (msgType == 2) {
+                statusLabel.setState(2);
+                session.close();
+                phase = 8;
+            }
+        }
+    }
+
+    @Override
+    public void onUpdate(long currentTime) {
+        if (phase == 3) {
+            for (int index = 0; index < slots[0].size(); index++) {
+                CardSprite sprite = slots[0].get(index);
+                sprite.pulseGlow();
+            }
+        }
+        statusLabel.updateDots();
+        timer.update(currentTime);
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        background.drawFrame(canvas);
+        for (MenuButton button : rows) {
+            button.draw(canvas);
+        }
+        cursor.drawCard(canvas);
+        for (int i = 0; i < incomingCells.length; i++) {
+            for (CardSprite sprite : incomingCells[i]) {
+                sprite.drawCard(canvas);
+            }
+        }
+        prevButton.drawByState(canvas);
+        nextButton.drawByState(canvas);
+        okButton.drawByState(canvas);
+        cancelButton.drawByState(canvas);
+        for (int i = slots.length - 1; i >= 0; i--) {
+            for (int j = 0; j < slots[i].size(); j++) {
+                CardSprite sprite = slots[i].get(j);
+                sprite.drawCard(canvas);
+            }
+        }
+        for (HighlightSprite button : buttons) {
+            button.drawByState(canvas);
+        }
+        for (CardSprite sprite : movingCells) {
+            sprite.drawCard(canvas);
+        }
+        hint.drawByState(canvas);
+        scoreLabel.draw(canvas);
+        statusLabel.drawDots(canvas);
+        timer.draw(canvas);
+    }
+
+    @Override
+    public void onTick() {
+        if (phase == 0) {
+            cursor.setLabel(0);
+            cursor.setState(3);
+            applyState(history.getCurrentState());
+        } else if (phase == 2) {
+            // deal the hand one card per tick, the other seats get face-down cards
+            if (step < ResourceConfig.fontSizes.length) {
+                cursor.setLabel(ResourceConfig.fontSizes[step]);
+                cursor.setState(3);
+                int[] cells = history.getCurrentState().hand;
+                int[] oldCells = new int[step];
+                for (int i = 0; i < step; i++) {
+                    oldCells[i] = cells[i];
+                }
+                layoutRow(oldCells, 0);
+                for (int i = 0; i < step; i++) {
+                    oldCells[i] = -53;
+                }
+                for (int i = 1; i < 4; i++) {
+                    layoutRow(oldCells, i);
+                }
+                step++;
+            } else {
+                // Setting limit back to 0 lets onTick resume replaying history.
+                phase = 1;
+                cursor.setState(0);
+                history.limit = 0;
+            }
+        } else if (phase == 5) {
+            // tick is checked before it is incremented, and applyState zeroes it. Phase 5
+            // therefore ends on the sixth tick, and phase 6 behaves the same with ticks.
+            if (tick == 5) {
+                phase = 1;
+                history.limit = 0;
+            }
+            tick++;
+        } else if (phase == 6) {
+            if (ticks == 5) {
+                phase = 1;
+                history.limit = 0;
+            }
+            ticks++;
+        } else if (phase == 9) {
+            // Waits six ticks, then starts the fade. Phase 10 closes the session once the timer
+            // reports type 2.
+            if (countdown < 5) {
+                countdown++;
+            } else {
+                timer.setState(1);
+                phase = 10;
+            }
+        } else if (phase == 10 && timer.type == 2) {
+            session.close();
+            bean.mode = 2;
+        }
+        // Advances at most one snapshot per tick, and only while limit is not 1 and the next key
+        // is present.
+        if (history.limit != 1 && (Snapshot) history.entries.get(history.currentKey + 1) != null) {
+            history.currentKey++;
+            applyState(history.getCurrentState());
+        }
+    }
+
+    /**
+     * Hides every button first so a second move cannot be sent. Every hand card equal to a played
+     * value is removed, duplicates included.
+     */
+    public final void playMove(Coord c) {
+        prevButton.setState(0);
+        nextButton.setState(0);
+        cancelButton.setState(0);
+        okButton.setState(0);
+        for (HighlightSprite button : buttons) {
+            button.setState(0);
+        }
+        if (c.cards.length == 0) {
+            int[] cards = history.getCurrentState().hand;
+            hint.setPosition(ResourceConfig.seatSlots[c.index]);
+            hint.setState(18);
+            layoutRow(cards, 0);
+        } else {
+            layoutCells(movingCells, c.cards, ResourceConfig.playerRectsB[c.index]);
+            int[] removed = c.cards;
+            int[] cards = history.getCurrentState().hand;
+            Vector<Integer> updated = new Vector<Integer>();
+            for (int index = 0; index < cards.length; index++) {
+                int value = cards[index];
+                boolean shouldRemove = false;
+                for (int toRemove : removed) {
+                    if (toRemove == value) {
+                        shouldRemove = true;
+                        break;
+                    }
+                }
+                if (!shouldRemove) {
+                    updated.add(cards[index]);
+                }
+            }
+            layoutRow(ByteUtils.toIntArray(updated), 0);
+        }
+        Request r = ByteUtils.createRequest(5);
+        r.id = 1;
+        r.coord = c;
+        r.name = bean.name;
+        r.code = bean.code;
+        session.send(r);
+    }
+
+    public final void rebuildButtons() {
+        Vector<Option> options = currentState().listOptions();
+        HighlightSprite[] btns = new HighlightSprite[options.size()];
+        for (int index = 0; index < btns.length; index++) {
+            int type = options.get(index).kind;
+            btns[index] = new HighlightSprite(bean);
+            // Buttons run left to right from dealPos[0], spaced dealPos[2] apart.
+            btns[index].x = ResourceConfig.dealPos[0] + index * ResourceConfig.dealPos[2];
+            btns[index].y = ResourceConfig.dealPos[1];
+            if (type == 13 || type == 12) {
+                btns[index].setRect(ResourceConfig.passRect);
+            } else {
+                btns[index].setRect(ResourceConfig.dealRect);
+            }
+            btns[index].highlighted = options.get(index).selected;
+            btns[index].setState(type);
+        }
+        buttons = btns;
+    }
+
+    public final void layoutRow(int[] cards, int index) {
+        int[] position = ResourceConfig.playerRects[index];
+        layoutCells(slots[index], cards, position);
+    }
+
+    /**
+     * position is {x, y, span, max step, orientation}. Spacing is span/(n-1), capped at
+     * position[3], and centered when capped. Example: span 400, 5 cards, cap 60 gives step 60 and
+     * offset (400-240)/2 = 80.
+     */
+    public final void layoutCells(Vector<CardSprite> buffer, int[] cards, int[] position) {
+        int nw;
+        if (cards.length > 1) {
+            nw = position[2] / (cards.length - 1);
+        } else {
+            nw = position[2] / 2;
+        }
+        int offset = 0;
+        if (nw > position[3]) {
+            nw = position[3];
+            offset = (position[2] - (cards.length - 1) * nw) / 2;
+        }
+        // Replaces the buffer's contents instead of appending.
+        buffer.clear();
+        for (int i = 0; i < cards.length; i++) {
+            CardSprite card = new CardSprite(bean);
+            // Orientations 1 and 6 lay cards out horizontally and 7 vertically. Any other value
+            // leaves cards unpositioned.
+            if (position[4] == 1) {
+                card.setRect(ResourceConfig.playerRectLarge);
+                card.x = position[0] + offset + nw * i;
+                card.y = position[1];
+                card.cardIndex = cards[i];
+                if (cards[i] != -53) {
+                    card.setState(1);
+                } else {
+                    card.setState(5);
+                }
+            } else if (position[4] == 6) {
+                card.x = position[0] + offset + nw * i;
+                card.y = position[1];
+                if (cards[i] == -53) {
+                    card.setState(6);
+                } else {
+                    card.cardIndex = cards[i];
+                    card.setState(9);
+                }
+            } else if (position[4] == 7) {
+                card.x = position[0];
+                card.y = position[1] + offset + nw * i;
+                if (cards[i] == -53) {
+                    card.setState(7);
+                } else {
+                    card.cardIndex = cards[i];
+                    card.setState(8);
+                }
+            }
+            buffer.add(card);
+        }
+    }
+
+    public final void refreshButtons(StateManager result) {
+        for (CardSprite card : slots[0]) {
+            if (result.containsColor(card.cardIndex)) {
+                // Raised cards get state 4, which onTouch reads back as raised.
+                card.y = 500;
+                card.setState(4);
+            } else {
+                card.y = ResourceConfig.playerRects[0][1];
+                card.setState(1);
+            }
+        }
+        if (result.hasMultipleChoices()) {
+            cancelButton.setState(17);
+            okButton.setState(16);
+        } else {
+            cancelButton.setState(0);
+            okButton.setState(0);
+        }
+        if (result.canSkip) {
+            nextButton.setState(15);
+        } else {
+            nextButton.setState(0);
+        }
+        if (result.canPlay) {
+            prevButton.setState(14);
+        } else {
+            prevButton.setState(0);
+        }
+    }
+
+    public final void applyState(Snapshot state) {
+        // Phase 9 is kept, so a late snapshot cannot interrupt leaving.
+        if (phase != 9) {
+            phase = state.stage;
+        }
+        movingCells.clear();
+        cursor.setState(0);
+        prevButton.setState(0);
+        nextButton.setState(0);
+        cancelButton.setState(0);
+        okButton.setState(0);
+        for (HighlightSprite button : buttons) {
+            button.setState(0);
+        }
+        hint.setState(0);
+        scoreLabel.setState(0);
+        layoutRow(state.hand, 0);
+        for (int i = 0; i < state.groups.length; i++) {
+            layoutRow(state.groups[i].cells, i + 1);
+        }
+        Coord[] cells = state.entries;
+        // Rebuilt per snapshot, sized by state.entries rather than by the four seats.
+        incomingCells = new Vector[cells.length];
+        for (int index = 0; index < incomingCells.length; index++) {
+            Coord cell = cells[index];
+            incomingCells[index] = new Vector<CardSprite>();
+            layoutCells(incomingCells[index], cell.cards, ResourceConfig.playerRectsA[cell.index]);
+        }
+        if (phase == 2) {
+            // Animated stages set limit to 1, pausing replay until their onTick branch clears it.
+            history.limit = 1;
+            for (int i = 0; i < slots.length; i++) {
+                for (int j = 0; j < slots[i].size(); j++) {
+                    CardSprite sprite = slots[i].get(j);
+                    sprite.setState(0);
+                }
+            }
+            step = 0;
+        } else if (phase == 5) {
+            history.limit = 1;
+            Coord cell = state.entry;
+            layoutCells(movingCells, cell.cards, ResourceConfig.playerRectsB[cell.index]);
+            tick = 0;
+        } else if (phase == 6) {
+            history.limit = 1;
+            Coord cell = state.entry;
+            hint.setPosition(ResourceConfig.seatSlots[cell.index]);
+            hint.setState(18);
+            ticks = 0;
+        } else if (phase == 3) {
+            refreshButtons(state.result);
+            rebuildButtons();
+        } else if (phase == 4) {
+            scoreLabel.applyState(state.pack);
+            scoreLabel.setState(1);
+        } else if (phase == 7) {
+            scoreLabel.applyState(state.pack);
+            scoreLabel.setState(1);
+            Action b = state.pack;
+            if (b.slot != -1) {
+                RecordList counter = bean.records;
+                counter.count++;
+                counter.counts[b.slot]++;
+                counter.add(b.tile);
+            }
+            state.stage = 4;
+            phase = 4;
+        }
+        // Row i takes groups[i], so groups must not outnumber the seat positions.
+        for (int index = 0; index < state.groups.length; index++) {
+            CellSpec r = state.groups[index];
+            rows[index].label = r.label;
+            rows[index].background = new Image(r.value);
+            rows[index].pressed = r.locked;
+            rows[index].setState(r.column);
+        }
+    }
+
+    public final StateManager currentState() {
+        return history.getCurrentState().result;
+    }
+
+}

@@ -1,0 +1,57 @@
+package app.scene;
+
+import android.graphics.Canvas;
+
+import com.game.core.GameBean;
+
+import app.cards.table.Action;
+import app.core.GameObject;
+import app.res.ResourceConfig;
+
+public class OptionList extends GameObject{
+	public String[] labels;
+	public int[] selected, icons, colors;
+	public OptionList(GameBean bean){
+		super(bean);
+		if(bean.useCardMapA){colors=ResourceConfig.cardIndexMapA;}
+		else{colors=ResourceConfig.cardIndexMapB;}
+	}
+	public void applyState(Action op){
+		labels=op.labels;
+		int[] arr=new int[4];;
+		for(int i=0;i<4;i++){
+			int state=op.states[i];
+			if(state==1){
+				if(op.selectedIndex==i){arr[i]=125;}
+				else{arr[i]=124;}
+			}else if(state==2){
+				arr[i]=122;
+			}
+		}
+		icons=arr;
+		selected=op.selected;
+	}
+	public void draw(Canvas canvas){
+		int[] aa=ResourceConfig.dealRects;
+		if(state==1){
+			drawIcon(canvas,149,x,y);
+			for(int i=0;i<ResourceConfig.deckOffsets.length;i++){
+				int[] a=ResourceConfig.deckOffsets[i];
+				drawIcon(canvas,icons[i],x+a[0],y+a[1]);
+			}
+			for(int i=0;i<labels.length;i++){
+				int[] a=ResourceConfig.deckOffsetsAlt[i];
+				drawText(canvas,labels[i],x+a[0],y+a[1],getStyle(8));
+			}
+			//间距，不超过aa[5]
+			int offset=0;
+			if(selected.length>1){
+				offset=aa[4]/(selected.length-1);
+				if(offset>aa[5]){offset=aa[5];}
+			}
+			for(int i=0;i<selected.length;i++){
+				drawTile(canvas,colors[selected[i]],x+aa[0]+offset*i,y+aa[1],aa[2],aa[3]);
+			}
+		}
+	}
+}
