@@ -1,6 +1,6 @@
 package app.core;
 
-import common.codec.bytes.ByteUtils;
+import app.util.ByteUtils;
 
 import java.util.Vector;
 
@@ -34,7 +34,7 @@ public class PacketBuffer {
    }
 
    public int readInt() {
-      int ret = ByteUtils.bytesToInt(data, position);
+      int ret = ByteUtils.readInt(data, position);
       position += 4;
       return ret;
    }

@@ -55,7 +55,7 @@ public class DrawableLoader {
                 // Uses the same source as id 1 but does not go through loadScaledDrawable, so the
                 // ScreenScale matrix is not applied on this path.
                 case -1:
-                    drawable = c.f.c.a.a(context, R.drawable.ground);
+                    drawable = context.getDrawable(R.drawable.ground);
                     break;
                 case 1:
                     drawable = loadScaledDrawable(R.drawable.ground);

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.cards.table.Listener;
 
-import base.util.io.ByteUtils;
+import app.util.ByteUtils;
 
 import java.io.IOException;
 import java.net.DatagramPacket;

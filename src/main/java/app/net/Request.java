@@ -10,7 +10,7 @@ import app.cards.table.StateManager;
 import app.cards.table.TileGroup;
 import app.core.PacketBuffer;
 
-import base.util.io.ByteUtils;
+import app.util.ByteUtils;
 
 import java.util.Vector;
 
@@ -39,15 +39,15 @@ public class Request {
 			buffer.writeInt(data.stage);
 			buffer.writeIntArray(data.hand);
 			
-			buffer.writeInt(data.entry.index);
-			buffer.writeIntArray(data.entry.values);
+			buffer.writeInt(data.entry.seat);
+			buffer.writeIntArray(data.entry.cards);
 			
 			int len1=data.entries.length;
 			buffer.writeInt(len1);
 			for(int i=0;i<len1;i++){
 				Coord ca=data.entries[i];
-				buffer.writeInt(ca.index);
-				buffer.writeIntArray(ca.values);
+				buffer.writeInt(ca.seat);
+				buffer.writeIntArray(ca.cards);
 			}
 			int len2=data.groups.length;
 			buffer.writeInt(len2);
@@ -92,8 +92,8 @@ public class Request {
 		}else if(mode==4){
 			buffer.writeInt(code);
 			buffer.writeString(name);
-			buffer.writeInt(coord.index);
-			buffer.writeIntArray(coord.values);
+			buffer.writeInt(coord.seat);
+			buffer.writeIntArray(coord.cards);
 		}
 		int size=buffer.size;
 		byte[] arr=new byte[size+4];
@@ -130,6 +130,61 @@ public class Request {
 			name=new String(bytes,20,lena);
 			code=ByteUtils.readInt(bytes, 20+lena);
 		}
+		PacketBuffer buffer=new PacketBuffer(bytes);
+		buffer.position=16;
+		if(mode==2){readPlayers(buffer);}
+		else if(mode==3){
+			readPlayers(buffer);
+			data=new Snapshot();
+			data.stage=buffer.readInt();
+			data.hand=buffer.readIntArray();
+			data.entry=readCoord(buffer);
+			data.entries=new Coord[buffer.readInt()];
+			for(int i=0;i<data.entries.length;i++){data.entries[i]=readCoord(buffer);}
+			data.groups=new CellSpec[buffer.readInt()];
+			for(int i=0;i<data.groups.length;i++){
+				CellSpec cb=new CellSpec();
+				cb.row=buffer.readInt();
+				cb.column=buffer.readInt();
+				cb.value=buffer.readInt();
+				cb.locked=buffer.readBoolean();
+				cb.label=buffer.readString();
+				cb.cells=buffer.readIntArray();
+				data.groups[i]=cb;
+			}
+			StateManager rs=new StateManager();
+			rs.canPlay=buffer.readBoolean();
+			rs.canSkip=buffer.readBoolean();
+			rs.mixed=buffer.readBoolean();
+			rs.selectedIndex=buffer.readInt();
+			rs.values=buffer.readIntArray();
+			rs.choices=new TileGroup[buffer.readInt()];
+			for(int i=0;i<rs.choices.length;i++){
+				TileGroup cc=new TileGroup();
+				cc.kind=buffer.readInt();
+				int len4=buffer.readInt();
+				for(int j=0;j<len4;j++){cc.tiles.add(buffer.readIntArray());}
+				rs.choices[i]=cc;
+			}
+			data.result=rs;
+			Action op=new Action();
+			op.selectedIndex=buffer.readInt();
+			op.states=buffer.readIntArray();
+			op.selected=buffer.readIntArray();
+			op.labels=new String[buffer.readInt()];
+			for(int i=0;i<op.labels.length;i++){op.labels[i]=buffer.readString();}
+			data.pack=op;
+		}else if(mode==4){
+			code=buffer.readInt();
+			name=buffer.readString();
+			coord=readCoord(buffer);
+		}
+	}
+	public final Coord readCoord(PacketBuffer buffer){
+		Coord c=new Coord();
+		c.seat=buffer.readInt();
+		c.cards=buffer.readIntArray();
+		return c;
 	}
 	public final void readPlayers(PacketBuffer buffer){
 		players=new SparseArray<PlayerInfo>();

@@ -65,7 +65,7 @@ public class BlinkSprite extends GameObject {
          else {
             blinkPaint.setAlpha(255);
          }
-         drawPanel(canvas, posX, posY, 230, 100, blinkPaint);
+         fillRect(canvas, posX, posY, 230, 100, blinkPaint);
          return;
       }
       if(state == 7) {

@@ -19,23 +19,23 @@ public class MenuButton extends GameObject{
 		int[] aa=ResourceConfig.chipPosB;
 		int[] bb=ResourceConfig.chipPos;
 		if(state==2||state==1){
-			drawImage(canvas,x-6,y-6,252,167, background);
+			drawImage(canvas,posX-6,posY-6,252,167, background);
 			if(pressed){
-				drawImage(canvas,x,y,240,155,getStyle(11));
+				drawImage(canvas,posX,posY,240,155,getPaint(11));
 				if(state!=1){
-				drawIcon(canvas,123,x+bb[0],y+bb[1]);
+				drawImage(canvas,123,posX+bb[0],posY+bb[1]);
 				}else{
-					drawIcon(canvas,125,x+aa[0],y+aa[1]);
+					drawImage(canvas,125,posX+aa[0],posY+aa[1]);
 				}
 			}else{
-				drawImage(canvas,x,y,240,155,getStyle(9));
+				drawImage(canvas,posX,posY,240,155,getPaint(9));
 				if(state!=1){
-				drawIcon(canvas,122,x+bb[0],y+bb[1]);
+				drawImage(canvas,122,posX+bb[0],posY+bb[1]);
 				}else{
-					drawIcon(canvas,124,x+aa[0],y+aa[1]);
+					drawImage(canvas,124,posX+aa[0],posY+aa[1]);
 				}
 			}
-			drawText(canvas,label,x+ResourceConfig.chipPosAlt[0],y+ResourceConfig.chipPosAlt[1],getStyle(10));
+			drawText(canvas,label,posX+ResourceConfig.chipPosAlt[0],posY+ResourceConfig.chipPosAlt[1],getPaint(10));
 		}
 	}
 }

@@ -13,7 +13,7 @@ public class OptionList extends GameObject{
 	public int[] selected, icons, colors;
 	public OptionList(GameBean bean){
 		super(bean);
-		if(bean.useCardMapA){colors=ResourceConfig.cardIndexMapA;}
+		if(bean.useCardSetA){colors=ResourceConfig.cardIndexMapA;}
 		else{colors=ResourceConfig.cardIndexMapB;}
 	}
 	public void applyState(Action op){
@@ -34,14 +34,14 @@ public class OptionList extends GameObject{
 	public void draw(Canvas canvas){
 		int[] aa=ResourceConfig.dealRects;
 		if(state==1){
-			drawIcon(canvas,149,x,y);
+			drawImage(canvas,149,posX,posY);
 			for(int i=0;i<ResourceConfig.deckOffsets.length;i++){
 				int[] a=ResourceConfig.deckOffsets[i];
-				drawIcon(canvas,icons[i],x+a[0],y+a[1]);
+				drawImage(canvas,icons[i],posX+a[0],posY+a[1]);
 			}
 			for(int i=0;i<labels.length;i++){
 				int[] a=ResourceConfig.deckOffsetsAlt[i];
-				drawText(canvas,labels[i],x+a[0],y+a[1],getStyle(8));
+				drawText(canvas,labels[i],posX+a[0],posY+a[1],getPaint(8));
 			}
 			//间距，不超过aa[5]
 			int offset=0;
@@ -50,7 +50,7 @@ public class OptionList extends GameObject{
 				if(offset>aa[5]){offset=aa[5];}
 			}
 			for(int i=0;i<selected.length;i++){
-				drawTile(canvas,colors[selected[i]],x+aa[0]+offset*i,y+aa[1],aa[2],aa[3]);
+				drawImageScaled(canvas,colors[selected[i]],posX+aa[0]+offset*i,posY+aa[1],aa[2],aa[3]);
 			}
 		}
 	}

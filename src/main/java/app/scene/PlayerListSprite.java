@@ -74,13 +74,13 @@ public class PlayerListSprite extends GameObject {
       centerX = posX + halfWidth;
       centerY = posY + halfHeight;
       background = new Image(255, 255, 255, 255);
-      background.drawMode = 1;
+      background.mode = 1;
       selectPaint = new Image(255, 0, 0, 0, 0);
-      selectPaint.drawMode = 1;
+      selectPaint.mode = 1;
       dividerPaint = new Image(255, 0, 0, 0, 0);
-      dividerPaint.drawMode = 1;
+      dividerPaint.mode = 1;
       players = new SparseArray<PlayerInfo>();
-      setBounds(new int[] {0, 0, width, height});
+      setRect(new int[] {0, 0, width, height});
       int font = rowHeight - 30;
       textPaint = new Image(255, 0, 0, 0, font);
       textPaint.setTextAlign(Paint.Align.CENTER);
@@ -109,7 +109,7 @@ public class PlayerListSprite extends GameObject {
             String nameLabel = value.name;
             if(value.paint ==  null) {
                value.paint = new Image(value.color);
-               value.paint.drawMode = 1;
+               value.paint.mode = 1;
             }
             Image bgpaint = value.paint;
             int x = centerX;
@@ -137,7 +137,7 @@ public class PlayerListSprite extends GameObject {
 
    public final int findPlayerKey(String id) {
       for(int i = 0; i < players.size(); i++) {
-         if(players.valueAt(i).id.equals(id)) {
+         if(players.valueAt(i).name.equals(id)) {
             return players.keyAt(i);
          }
       }

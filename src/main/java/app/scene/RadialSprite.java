@@ -31,7 +31,7 @@ public class RadialSprite extends GameObject {
     	 fillRect(canvas, 0.0f, 0.0f,
             1280.0f, 752.0f,
             getPaint(7));
-         drawPanel(canvas, posX, posY, 300, 200, getPaint(3));
+         fillRect(canvas, posX, posY, 300, 200, getPaint(3));
          if (state == 1) {
         	label = ResourceConfig.quitLabel;
             drawText(canvas, label,
@@ -59,7 +59,7 @@ public class RadialSprite extends GameObject {
             i ++;
          }
       } else if(state == 2){
-         drawPanel(canvas, posX, posY, 300, 200, getPaint(5));
+         fillRect(canvas, posX, posY, 300, 200, getPaint(5));
          drawText(canvas, ResourceConfig.quitLabel,
             posX, posY, getPaint(6));
       }

@@ -43,15 +43,15 @@ public class RecordsView extends GameObject{
 	public void draw(Canvas canvas){
 		if(state==1){
 			for(int i=0;i<ResourceConfig.standingTexts.length;i++){
-				drawText(canvas,ResourceConfig.standingTexts[i],x+ResourceConfig.menuItemRects[i][1],y+ResourceConfig.menuItemRects[i][2],getStyle(ResourceConfig.menuItemRects[i][0]));
+				drawText(canvas,ResourceConfig.standingTexts[i],posX+ResourceConfig.menuItemRects[i][1],posY+ResourceConfig.menuItemRects[i][2],getPaint(ResourceConfig.menuItemRects[i][0]));
 			}
-			drawText(canvas,title,x+ResourceConfig.menuItemA[1],y+ResourceConfig.menuItemA[2],getStyle(ResourceConfig.menuItemA[0]));
+			drawText(canvas,title,posX+ResourceConfig.menuItemA[1],posY+ResourceConfig.menuItemA[2],getPaint(ResourceConfig.menuItemA[0]));
 			for(int i=0;i<ResourceConfig.menuItemB.length;i++){
-				drawText(canvas,names[i],x+ResourceConfig.menuItemB[1]+i*ResourceConfig.menuItemB[3],y+ResourceConfig.menuItemB[2],getStyle(ResourceConfig.menuItemB[0]));
+				drawText(canvas,names[i],posX+ResourceConfig.menuItemB[1]+i*ResourceConfig.menuItemB[3],posY+ResourceConfig.menuItemB[2],getPaint(ResourceConfig.menuItemB[0]));
 			}
 			for(int i=0;i<times.length;i++){
-				drawText(canvas,times[i],x+ResourceConfig.menuItemC[1],y+ResourceConfig.menuItemC[2]+i*50,getStyle(ResourceConfig.menuItemC[0]));
-				drawText(canvas,values[i],x+ResourceConfig.menuItemD[1],y+ResourceConfig.menuItemD[2]+i*50,getStyle(ResourceConfig.menuItemD[0]));
+				drawText(canvas,times[i],posX+ResourceConfig.menuItemC[1],posY+ResourceConfig.menuItemC[2]+i*50,getPaint(ResourceConfig.menuItemC[0]));
+				drawText(canvas,values[i],posX+ResourceConfig.menuItemD[1],posY+ResourceConfig.menuItemD[2]+i*50,getPaint(ResourceConfig.menuItemD[0]));
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import com.game.core.GameBean;
 
-import common.util.ByteUtils;
+import app.util.ByteUtils;
 
 import app.core.Image;
 import app.core.Screen;
@@ -69,7 +69,7 @@ public class CardGameScreen extends Screen implements GameListener {
 
 	@Override
 	public void init() {
-		int[][] seatLayouts = ResourceConfig.SEAT_PANEL_LAYOUTS;
+		int[][] seatLayouts = ResourceConfig.seatPositions;
 		this.session = this.bean.session;
 		this.players = this.session.players;
 		this.session.listener = this;
@@ -80,7 +80,7 @@ public class CardGameScreen extends Screen implements GameListener {
 		this.seatPanels = new MenuButton[seatLayouts.length];
 		for (int i = 0; i < this.seatPanels.length; i++) {
 			this.seatPanels[i] = new MenuButton(this.bean);
-			this.seatPanels[i].setLayout(seatLayouts[i]);
+			this.seatPanels[i].setPosition(seatLayouts[i]);
 		}
 		
 		this.cardRows = new Vector[4];
@@ -89,27 +89,27 @@ public class CardGameScreen extends Screen implements GameListener {
 		}
 		this.state = new Round();
 		this.centerCard = new CardSprite(this.bean);
-		this.centerCard.setLayout(ResourceConfig.CENTER_CARD_LAYOUT);
+		this.centerCard.setPosition(ResourceConfig.tipSize);
 		
 		// These start empty so that draw and touch handling work before the first turn builds
 		// them.
 		this.handButtons = new HighlightSprite[0];
 		
 		this.passButton = new HighlightSprite(this.bean);
-		this.passButton.setImages(ResourceConfig.PASS_BUTTON_FRAMES);
-		this.passButton.setLayout(ResourceConfig.PASS_BUTTON_LAYOUT);
+		this.passButton.setRect(ResourceConfig.keyRect);
+		this.passButton.setPosition(ResourceConfig.keyboardSize);
 		
 		this.declareButton = new HighlightSprite(this.bean);
-		this.declareButton.setImages(ResourceConfig.DECLARE_BUTTON_FRAMES);
-		this.declareButton.setLayout(ResourceConfig.DECLARE_BUTTON_LAYOUT);
+		this.declareButton.setRect(ResourceConfig.keyRectSmall);
+		this.declareButton.setPosition(ResourceConfig.keySize);
 		
 		this.undoButton = new HighlightSprite(this.bean);
-		this.undoButton.setImages(ResourceConfig.UNDO_BUTTON_FRAMES);
-		this.undoButton.setLayout(ResourceConfig.UNDO_BUTTON_LAYOUT);
+		this.undoButton.setRect(ResourceConfig.sendRect);
+		this.undoButton.setPosition(ResourceConfig.sendSize);
 		
 		this.confirmButton = new HighlightSprite(this.bean);
-		this.confirmButton.setImages(ResourceConfig.CONFIRM_BUTTON_FRAMES);
-		this.confirmButton.setLayout(ResourceConfig.CONFIRM_BUTTON_LAYOUT);
+		this.confirmButton.setRect(ResourceConfig.cancelRect);
+		this.confirmButton.setPosition(ResourceConfig.cancelPos);
 		
 		this.handRows = new Vector[0];
 		
@@ -118,11 +118,11 @@ public class CardGameScreen extends Screen implements GameListener {
 		this.hintButton = new HighlightSprite(this.bean);
 		
 		this.scoreBoard = new OptionList(this.bean);
-		this.scoreBoard.setLayout(ResourceConfig.SCORE_BOARD_LAYOUT);
+		this.scoreBoard.setPosition(ResourceConfig.deckPos);
 		
 		this.continueButton = new BlinkSprite(this.bean);
-		this.continueButton.setImages(ResourceConfig.CONTINUE_BUTTON_FRAMES);
-		this.continueButton.setLayout(ResourceConfig.CONTINUE_BUTTON_LAYOUT);
+		this.continueButton.setRect(ResourceConfig.resultRect);
+		this.continueButton.setPosition(ResourceConfig.resultPos);
 		
 		this.seats = new CellSpec[4];
 		for (int i = 0; i < this.seats.length; i++) {
@@ -131,19 +131,19 @@ public class CardGameScreen extends Screen implements GameListener {
 		this.roundData = new Action();
 		
 		this.menuButton = new HighlightSprite(this.bean);
-		this.menuButton.setImages(ResourceConfig.MENU_BUTTON_FRAMES);
-		this.menuButton.setLayout(ResourceConfig.MENU_BUTTON_LAYOUT);
+		this.menuButton.setRect(ResourceConfig.passRectSmall);
+		this.menuButton.setPosition(ResourceConfig.passPos);
 		
 		this.messageBox = new RadialSprite(this.bean);
-		this.messageBox.setLayout(ResourceConfig.MESSAGE_BOX_LAYOUT);
+		this.messageBox.setRect(ResourceConfig.statusRect);
 		
 		this.animator = new FadeOverlay(this.bean);
 		this.animator.setState(3);
 	}
 
 	@Override
-	public void draw(Canvas c) {
-		this.infoPanel.draw(c);
+	public void onDraw(Canvas c) {
+		this.infoPanel.drawFrame(c);
 		
 		// 绘制座位标签
 		for (MenuButton panel : this.seatPanels) {
@@ -154,7 +154,7 @@ public class CardGameScreen extends Screen implements GameListener {
 		for (int i = 0; i < this.handRows.length; i++) {
 			Vector<CardSprite> cards = this.handRows[i];
 			for (CardSprite card : cards) {
-				card.draw(c);
+				card.drawCard(c);
 			}
 		}
 		
@@ -168,17 +168,17 @@ public class CardGameScreen extends Screen implements GameListener {
 		for (int depth = 3; depth >= 0; depth--) {
 			for (int n = 0; n < this.cardRows[depth].size(); n++) {
 				CardSprite card = this.cardRows[depth].get(n);
-				card.draw(c);
+				card.drawCard(c);
 			}
 		}
-		this.centerCard.draw(c);
+		this.centerCard.drawCard(c);
 		
 		// 绘制选择按钮
 		for (HighlightSprite btn : this.handButtons) {
 			btn.drawByState(c);
 		}
 		for (CardSprite card : this.playedCards) {
-			card.draw(c);
+			card.drawCard(c);
 		}
 		
 		// 绘制提示按钮
@@ -187,9 +187,9 @@ public class CardGameScreen extends Screen implements GameListener {
 		
 		// 绘制积分面板
 		this.scoreBoard.draw(c);
-		this.continueButton.drawByState(c);
+		this.continueButton.drawState(c);
 		
-		this.messageBox.draw(c);
+		this.messageBox.drawDots(c);
 		
 		// 绘制淡入淡出覆盖层
 		this.animator.draw(c);
@@ -292,7 +292,7 @@ public class CardGameScreen extends Screen implements GameListener {
 		// 9.
 		if (timerId == 8) {
 			this.messageBox.setState(1);
-			Request req = ByteUtils.newRequest(2);
+			Request req = ByteUtils.createRequest(2);
 			this.session.broadcast(req);
 			this.bean.service.handler.sendEmptyMessage(3);
 			stage = 9;
@@ -336,7 +336,7 @@ public class CardGameScreen extends Screen implements GameListener {
 						}
 						this.session.players.remove(playerId);
 						this.session.connections.remove(playerId);
-						this.session.streams.remove(playerId);
+						this.session.sessions.remove(playerId);
 						this.updateSeatViews();
 					}
 					return;
@@ -344,7 +344,7 @@ public class CardGameScreen extends Screen implements GameListener {
 				
 				// 校验出牌是否合法：须轮到该玩家，且出的牌在可选牌组中（或允许过牌）
 				int seat = this.findSeat(playerId);
-				Coord move = request.move;
+				Coord move = request.coord;
 				int[] cards = move.cards;
 				boolean valid = false;
 				if (seat != -1 && seat == this.state.turnIndex) {
@@ -362,7 +362,7 @@ public class CardGameScreen extends Screen implements GameListener {
 								}
 							}
 						}
-					} else if (manager.canPass) {
+					} else if (manager.canSkip) {
 						valid = true;
 					}
 				}
@@ -385,7 +385,7 @@ public class CardGameScreen extends Screen implements GameListener {
 			PlayerInfo info = new PlayerInfo();
 			info.id = playerId;
 			info.name = request.name;
-			info.avatar = request.avatar;
+			info.color = request.code;
 			this.session.players.put(playerId, info);
 			// A player who joins during stage 0 is not notified here; stage 0 sends a notice to
 			// every player through notifySeats(1).
@@ -398,7 +398,7 @@ public class CardGameScreen extends Screen implements GameListener {
 
 	@Override
 	public void advanceGame() {
-		int[] dealDelays = ResourceConfig.DEAL_DELAYS;
+		int[] dealDelays = ResourceConfig.fontSizes;
 		
 		switch (stage) {
 		case 0: {
@@ -481,7 +481,7 @@ public class CardGameScreen extends Screen implements GameListener {
 				// An empty or unknown slot becomes a robot (column 2). A known player is column 1,
 				// and nextPhase branches on this value.
 				if (info == null) {
-					label = ResourceConfig.ROBOT_NAME;
+					label = ResourceConfig.aiName;
 					column = 2;
 				} else {
 					label = info.name;
@@ -532,7 +532,7 @@ public class CardGameScreen extends Screen implements GameListener {
 				}
 				
 				// 设置动画延迟
-				this.centerCard.setDelay(dealDelays[this.dealIndex]);
+				this.centerCard.setLabel(dealDelays[this.dealIndex]);
 				this.centerCard.setState(3);
 				this.dealIndex++;
 			} else {
@@ -852,24 +852,24 @@ public class CardGameScreen extends Screen implements GameListener {
 			
 			// 最后一名玩家的剩余手牌
 			Vector<Integer> hand = this.state.tilesBySuit[tileSet.get(3).intValue()];
-			this.roundData.names = labels;
-			this.roundData.types = columns;
-			this.roundData.remaining = ByteUtils.toArray(hand);
-			this.roundData.rank = selfIndex;
+			this.roundData.labels = labels;
+			this.roundData.states = columns;
+			this.roundData.selected = ByteUtils.toIntArray(hand);
+			this.roundData.selectedIndex = selfIndex;
 			this.roundData.order = tileSet;
 			
 			this.playedCards.clear();
 			this.hintButton.setState(0);
 			this.menuButton.setState(0);
-			this.scoreBoard.setRound(this.roundData);
+			this.scoreBoard.applyState(this.roundData);
 			this.scoreBoard.setState(1);
 			this.continueButton.setState(11);
 			
 			// 更新游戏记录
 			RecordList records = this.bean.records;
-			records.games++;
-			records.rankCounts[this.roundData.rank]++;
-			records.addNames(this.roundData.names);
+			records.number++;
+			records.scores[this.roundData.selectedIndex]++;
+			records.add(this.roundData.labels);
 			
 			this.notifySeats(0x6);
 			stage = 6;
@@ -925,7 +925,7 @@ public class CardGameScreen extends Screen implements GameListener {
 	}
 	
 	public final void layoutRow(int[] tiles, int rowIndex) {
-		int[] rowLayout = ResourceConfig.HAND_ROW_LAYOUTS[rowIndex];
+		int[] rowLayout = ResourceConfig.playerRects[rowIndex];
 		Vector<CardSprite> cards = this.cardRows[rowIndex];
 		this.layoutCards(cards, tiles, rowLayout);
 	}
@@ -941,15 +941,15 @@ public class CardGameScreen extends Screen implements GameListener {
 			}
 			return empty;
 		}
-		return ByteUtils.toArray(this.state.tilesBySuit[seat]);
+		return ByteUtils.toIntArray(this.state.tilesBySuit[seat]);
 	}
 	
 	/** 构建回合信息（带座位偏移） */
 	public final Action buildRoundInfo(int seatIdx) {
 		Action info = new Action();
-		info.names = this.roundData.names;
-		info.types = this.roundData.types;
-		info.remaining = this.roundData.remaining;
+		info.labels = this.roundData.labels;
+		info.states = this.roundData.states;
+		info.selected = this.roundData.selected;
 		
 		int seatOffset = -1;
 		for (int i = 0; i < this.roundData.order.size(); i++) {
@@ -959,7 +959,7 @@ public class CardGameScreen extends Screen implements GameListener {
 				break;
 			}
 		}
-		info.rank = seatOffset;
+		info.selectedIndex = seatOffset;
 		return info;
 	}
 	
@@ -1021,32 +1021,32 @@ public class CardGameScreen extends Screen implements GameListener {
 		int idx = this.findSeat(playerId);
 		
 		Snapshot gameState = new Snapshot();
-		gameState.lead = this.buildLead(idx);
-		gameState.tricks = this.buildTricks(idx);
-		gameState.neighbours = this.getNeighbours(idx);
+		gameState.entry = this.buildLead(idx);
+		gameState.entries = this.buildTricks(idx);
+		gameState.groups = this.getNeighbours(idx);
 		gameState.hand = this.getSeatCards(idx);
-		gameState.choices = this.state.result;
-		gameState.roundInfo = this.buildRoundInfo(idx);
+		gameState.result = this.state.result;
+		gameState.pack = this.buildRoundInfo(idx);
 		
 		// Status 4 means the round is over, 3 means it is this player's turn while remote input is
 		// awaited, and 1 is any other case.
 		if (stage == 6) {
-			gameState.status = 4;
+			gameState.stage = 4;
 		} else if (stage == 7) {
 			int turn = this.state.turnIndex;
 			if (this.seats[turn].row == playerId) {
-				gameState.status = 3;
+				gameState.stage = 3;
 			} else {
-				gameState.status = 1;
+				gameState.stage = 1;
 			}
 		} else {
-			gameState.status = 1;
+			gameState.stage = 1;
 		}
 		
-		Request req = ByteUtils.newRequest(4);
+		Request req = ByteUtils.createRequest(4);
 		req.players = this.session.players;
-		req.payload = gameState;
-		req.target = playerId;
+		req.data = gameState;
+		req.id = playerId;
 		this.session.send(req);
 	}
 	
@@ -1056,48 +1056,48 @@ public class CardGameScreen extends Screen implements GameListener {
 			
 			Snapshot gameState = new Snapshot();
 			int seatIdx = this.findSeat(playerId);
-			gameState.lead = this.buildLead(seatIdx);
-			gameState.tricks = this.buildTricks(seatIdx);
-			gameState.neighbours = this.getNeighbours(seatIdx);
+			gameState.entry = this.buildLead(seatIdx);
+			gameState.entries = this.buildTricks(seatIdx);
+			gameState.groups = this.getNeighbours(seatIdx);
 			gameState.hand = this.getSeatCards(seatIdx);
-			gameState.choices = this.state.result;
-			gameState.roundInfo = this.buildRoundInfo(seatIdx);
+			gameState.result = this.state.result;
+			gameState.pack = this.buildRoundInfo(seatIdx);
 			
 			// Maps the notice code to a client status. Codes not listed leave status at its
 			// default.
 			switch (state) {
 			case 0x1:
-				gameState.status = 2;
+				gameState.stage = 2;
 				break;
 				
 			case 0x2:
 				int turn = this.state.turnIndex;
 				if (stage == 6) {
-					gameState.status = 4;
+					gameState.stage = 4;
 				} else if (this.seats[turn].row == playerId) {
-					gameState.status = 3;
+					gameState.stage = 3;
 				} else {
-					gameState.status = 1;
+					gameState.stage = 1;
 				}
 				break;
 				
 			case 0x3:
-				gameState.status = 5;
+				gameState.stage = 5;
 				break;
 				
 			case 0x5:
-				gameState.status = 6;
+				gameState.stage = 6;
 				break;
 				
 			case 0x6:
-				gameState.status = 7;
+				gameState.stage = 7;
 				break;
 			}
 			
-			Request req = ByteUtils.newRequest(4);
+			Request req = ByteUtils.createRequest(4);
 			req.players = this.session.players;
-			req.payload = gameState;
-			req.target = playerId;
+			req.data = gameState;
+			req.id = playerId;
 			this.session.send(req);
 		}
 	}
@@ -1116,14 +1116,14 @@ public class CardGameScreen extends Screen implements GameListener {
 		// Robot seats carry row 0, so findSeat matches player id 0 to the first robot seat.
 		this.seats[seatIndex].row = 0;
 		this.seats[seatIndex].value = -1;
-		this.seats[seatIndex].label = ResourceConfig.ROBOT_NAME;
+		this.seats[seatIndex].label = ResourceConfig.aiName;
 		this.seats[seatIndex].column = 2;
 	}
 	
 	/** 刷新四行手牌显示 */
 	public final void refreshHands() {
 		Vector<Integer>[] tileGroups = this.state.tilesBySuit;
-		int[] handIds = ByteUtils.toArray(tileGroups[0]);
+		int[] handIds = ByteUtils.toIntArray(tileGroups[0]);
 		this.layoutRow(handIds, 0);
 		for (int i = 1; i < tileGroups.length; i++) {
 			int count = tileGroups[i].size();
@@ -1142,12 +1142,12 @@ public class CardGameScreen extends Screen implements GameListener {
 			Option opt = opts.get(i);
 			int optId = opt.kind;
 			newButtons[i] = new HighlightSprite(this.bean);
-			newButtons[i].x = ResourceConfig.OPTION_BUTTON_LAYOUT[0] + ResourceConfig.OPTION_BUTTON_LAYOUT[2] * i;
-			newButtons[i].y = ResourceConfig.OPTION_BUTTON_LAYOUT[1];
+			newButtons[i].posX = ResourceConfig.dealPos[0] + ResourceConfig.dealPos[2] * i;
+			newButtons[i].posY = ResourceConfig.dealPos[1];
 			if (optId != 12 && optId != 13) {
-				newButtons[i].setImages(ResourceConfig.OPTION_BUTTON_FRAMES);
+				newButtons[i].setRect(ResourceConfig.dealRect);
 			} else {
-				newButtons[i].setImages(ResourceConfig.MODE_BUTTON_FRAMES);
+				newButtons[i].setRect(ResourceConfig.passRect);
 			}
 			newButtons[i].highlighted = opt.selected;
 			newButtons[i].setState(optId);
@@ -1159,24 +1159,24 @@ public class CardGameScreen extends Screen implements GameListener {
 	public final void refreshButtons() {
 		StateManager manager = this.state.result;
 		for (CardSprite card : this.cardRows[0]) {
-			if (manager.isSelected(card.cardIndex)) {
+			if (manager.containsColor(card.cardIndex)) {
 				// Selected cards are raised to y 500 and set to state 4, the state onTouch checks
 				// to step back.
-				card.y = 500;
+				card.posY = 500;
 				card.setState(4);
 				continue;
 			}
-			card.y = ResourceConfig.HAND_ROW_LAYOUTS[0][1];
+			card.posY = ResourceConfig.playerRects[0][1];
 			card.setState(1);
 		}
-		if (manager.hasAlternatives()) {
+		if (manager.hasMultipleChoices()) {
 			this.confirmButton.setState(17);
 			this.undoButton.setState(16);
 		} else {
 			this.confirmButton.setState(0);
 			this.undoButton.setState(0);
 		}
-		if (manager.canPass) {
+		if (manager.canSkip) {
 			this.declareButton.setState(15);
 		} else {
 			this.declareButton.setState(0);
@@ -1212,7 +1212,7 @@ public class CardGameScreen extends Screen implements GameListener {
 			}
 		}
 		this.refreshHands();
-		this.layoutCards(this.playedCards, cards, ResourceConfig.PLAYED_ROW_LAYOUTS[seat]);
+		this.layoutCards(this.playedCards, cards, ResourceConfig.playerRectsB[seat]);
 		this.syncSeats();
 		this.notifySeats(3);
 		this.dealTicks = 0;
@@ -1231,7 +1231,7 @@ public class CardGameScreen extends Screen implements GameListener {
 		
 		this.state.lastEntry = coord;
 		this.refreshHands();
-		this.hintButton.setLayout(ResourceConfig.PASS_HINT_LAYOUTS[coord.seat]);
+		this.hintButton.setPosition(ResourceConfig.seatSlots[coord.seat]);
 		this.hintButton.setState(18);
 		this.notifySeats(5);
 		this.endTicks = 0;
@@ -1251,19 +1251,19 @@ public class CardGameScreen extends Screen implements GameListener {
 			// Column 1 at seat 0 is the local player (stage 2). Other human seats are remote, and
 			// the game waits for their request (stage 7).
 			if (turn == 0) {
-				this.state.prepareTurn();
+				this.state.computeResult();
 				this.buildHandButtons();
 				this.refreshButtons();
 				stage = 2;
 			} else {
-				this.state.prepareTurn();
+				this.state.computeResult();
 				stage = 7;
 			}
 			this.notifySeats(2);
 		} else if (this.seats[turn].column == 2) {
 			// 本机玩家已出完且其余座位均为电脑时显示结束按钮
 			boolean onlyRobots = false;
-			if (this.state.isFinished(0)) {
+			if (this.state.containsTile(0)) {
 				onlyRobots = true;
 				for (int i = 1; i < 4; i++) {
 					if (this.seats[i].column == 1) {
@@ -1295,7 +1295,7 @@ public class CardGameScreen extends Screen implements GameListener {
 				this.resetSeat(i);
 			} else {
 				this.seats[i].row = playerId;
-				this.seats[i].value = info.avatar;
+				this.seats[i].value = info.color;
 				this.seats[i].label = info.name;
 				this.seats[i].column = 1;
 			}
@@ -1328,7 +1328,7 @@ public class CardGameScreen extends Screen implements GameListener {
 			Coord trick = history.get(i);
 			this.handRows[i] = new Vector<CardSprite>();
 			// Each history entry is laid out in the area of the seat that played it.
-			this.layoutCards(this.handRows[i], trick.cards, ResourceConfig.TRICK_ROW_LAYOUTS[trick.seat]);
+			this.layoutCards(this.handRows[i], trick.cards, ResourceConfig.playerRectsA[trick.seat]);
 		}
 	}
 	
@@ -1356,14 +1356,14 @@ public class CardGameScreen extends Screen implements GameListener {
 			// area[4] picks the style: 1 is a horizontal face-up row, 6 is horizontal and 7
 			// vertical, where -53 shows a card back. Any other value adds unpositioned sprites.
 			if (area[4] == 1) {
-				card.setImages(ResourceConfig.CARD_FRAMES);
-				card.x = area[0] + padding + spacing * i;
-				card.y = area[1];
+				card.setRect(ResourceConfig.playerRectLarge);
+				card.posX = area[0] + padding + spacing * i;
+				card.posY = area[1];
 				card.cardIndex = cardId;
 				card.setState(1);
 			} else if (area[4] == 6) {
-				card.x = area[0] + padding + spacing * i;
-				card.y = area[1];
+				card.posX = area[0] + padding + spacing * i;
+				card.posY = area[1];
 				if (cardId == -53) {
 					card.setState(6);
 				} else {
@@ -1371,8 +1371,8 @@ public class CardGameScreen extends Screen implements GameListener {
 					card.setState(9);
 				}
 			} else if (area[4] == 7) {
-				card.x = area[0];
-				card.y = area[1] + padding + spacing * i;
+				card.posX = area[0];
+				card.posY = area[1] + padding + spacing * i;
 				if (cardId == -53) {
 					card.setState(7);
 				} else {

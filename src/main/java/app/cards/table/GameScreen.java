@@ -15,7 +15,7 @@ import app.scene.RadialSprite;
 import app.scene.RecordsView;
 import app.scene.StatusSprite;
 
-import common.util.helper.ByteUtils;
+import app.util.ByteUtils;
 import com.game.core.GameBean;
 
 /**
@@ -31,7 +31,7 @@ public class GameScreen extends Screen implements GameListener {
     public FadeOverlay timer;
     public RadialSprite meter;
     /**
-     * Counts advanceGame calls made in state 4 before the fade starts.
+     * Counts advanceGame calls made in stage 4 before the fade starts.
      */
     public int ticks;
 
@@ -48,14 +48,14 @@ public class GameScreen extends Screen implements GameListener {
         backdrop = new StatusSprite(bean);
         hud = new PlayerListSprite(bean);
         hud.layout(ResourceConfig.frameRectTall, 100);
-        hud.setMode(1);
+        hud.setState(1);
         meter = new RadialSprite(bean);
-        meter.setRadius(ResourceConfig.ringSize);
+        meter.setRect(ResourceConfig.statusRect);
         banner = new RecordsView(bean);
         banner.setRecords(bean.records);
-        banner.setMode(1);
+        banner.setState(1);
         timer = new FadeOverlay(bean);
-        timer.start(3);
+        timer.setState(3);
     }
 
     @Override
@@ -80,33 +80,33 @@ public class GameScreen extends Screen implements GameListener {
 
     @Override
     public void onTimer(int code) {
-        // Sends request 2 and moves to state 4, where advanceGame waits five calls before the fade
+        // Sends request 2 and moves to stage 4, where advanceGame waits five calls before the fade
         // starts.
         if (code == 8) {
-            meter.setMode(1);
-            Request r = ByteUtils.newRequest(2);
+            meter.setState(1);
+            Request r = ByteUtils.createRequest(2);
             r.id = 1;
             session.send(r);
-            state = 4;
+            stage = 4;
         }
     }
 
     @Override
     public void onTouch(float fx, float fy, MotionEvent e) {
-        // A touch or pingHost in state 3 both start the fade and move to 5, so whichever comes
+        // A touch or pingHost in stage 3 both start the fade and move to 5, so whichever comes
         // first ends the wait.
-        if (state == 3 && e.getAction() == MotionEvent.ACTION_DOWN) {
-            timer.start(1);
-            state = 5;
+        if (stage == 3 && e.getAction() == MotionEvent.ACTION_DOWN) {
+            timer.setState(1);
+            stage = 5;
         }
     }
 
     @Override
     public void pingHost() {
-        if (state == 3) {
-            timer.start(1);
-            state = 5;
-        } else if (state != 4 && state != 5) {
+        if (stage == 3) {
+            timer.setState(1);
+            stage = 5;
+        } else if (stage != 4 && stage != 5) {
             bean.handler.sendEmptyMessage(8);
         }
     }
@@ -115,40 +115,40 @@ public class GameScreen extends Screen implements GameListener {
     public void advanceGame() {
         // 0 opens the session, 1 waits for a players list, 2 has players, 3 waits for input after
         // code 2, 4 and 5 lead to screen 2, 6 leads to screen 7.
-        if (state == 0) {
+        if (stage == 0) {
             session.listener = this;
             SessionInfo si = new SessionInfo();
-            si.name = bean.sessionName;
+            si.host = bean.sessionName;
             si.type = 1;
-            session.sessions.put(1, si);
+            session.connections.put(1, si);
             session.open();
-            Request r = ByteUtils.newRequest(1);
+            Request r = ByteUtils.createRequest(1);
             r.name = bean.playerName;
             r.code = bean.playerCode;
             r.id = 1;
             session.send(r);
-            meter.setMode(3);
-            state = 1;
-        } else if (state == 4) {
+            meter.setState(3);
+            stage = 1;
+        } else if (stage == 4) {
             if (ticks < 5) {
                 ticks += 1;
             } else {
-                timer.start(1);
-                state = 5;
+                timer.setState(1);
+                stage = 5;
             }
-        } else if (state == 5) {
+        } else if (stage == 5) {
             // Waits for the overlay to reach state 2 before resetting and switching screens.
             if (timer.state == 2) {
-                session.reset();
+                session.close();
                 bean.nextScreen = 2;
             }
-        } else if (state == 6 && timer.state == 2) {
+        } else if (stage == 6 && timer.state == 2) {
             bean.nextScreen = 7;
         }
     }
 
     @Override
-    public void onSeatEvent(Request e, int dir) {
+    public void onRequest(Request e, int dir) {
         int code = e.type;
         // Only events with dir 1 are acted on; the rest are ignored.
         boolean host = dir == 1;
@@ -156,16 +156,16 @@ public class GameScreen extends Screen implements GameListener {
             if (code == 3) {
                 hud.players = e.players;
                 hud.updateMaxScroll();
-                // A players list moves to state 2 only from state 1; later lists just refresh the
+                // A players list moves to stage 2 only from stage 1; later lists just refresh the
                 // HUD.
-                if (state == 1) {
-                    meter.setMode(0);
-                    state = 2;
+                if (stage == 1) {
+                    meter.setState(0);
+                    stage = 2;
                 }
             } else if (code == 2) {
-                meter.setMode(2);
-                session.reset();
-                state = 3;
+                meter.setState(2);
+                session.close();
+                stage = 3;
             } else if (code == 4) {
                 session.players = e.players;
                 StateCache cache = bean.stateCache;
@@ -178,8 +178,8 @@ public class GameScreen extends Screen implements GameListener {
                 Snapshot snap = e.data;
                 cache.entries.put(cache.count, snap);
                 cache.count += 1;
-                timer.start(1);
-                state = 6;
+                timer.setState(1);
+                stage = 6;
             }
         }
     }

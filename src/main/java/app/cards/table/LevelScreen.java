@@ -23,7 +23,7 @@ import com.game.core.GameBean;
 import java.util.Vector;
 
 /**
- * Table screen driven by the inherited phase. Snapshots arrive into history and onTick replays
+ * Table screen driven by the inherited stage. Snapshots arrive into history and onTick replays
  * them one at a time through applyState.
  */
 public class LevelScreen extends Screen implements GameListener {
@@ -75,7 +75,7 @@ public class LevelScreen extends Screen implements GameListener {
         }
 
         cursor = new CardSprite(bean);
-        cursor.setSize(ResourceConfig.tipSize);
+        cursor.setPosition(ResourceConfig.tipSize);
 
         hint = new HighlightSprite(bean);
 
@@ -91,7 +91,7 @@ public class LevelScreen extends Screen implements GameListener {
             incomingCells[i] = new Vector<CardSprite>();
         }
 
-        // Stays empty until phase 3 builds it, so the touch and draw loops do nothing before then.
+        // Stays empty until stage 3 builds it, so the touch and draw loops do nothing before then.
         buttons = new HighlightSprite[0];
         prevButton = new HighlightSprite(bean);
         prevButton.setRect(ResourceConfig.keyRect);
@@ -126,7 +126,7 @@ public class LevelScreen extends Screen implements GameListener {
             Request request = ByteUtils.createRequest(2);
             request.id = 1;
             session.send(request);
-            phase = 9;
+            stage = 9;
             break;
 
         default:
@@ -135,11 +135,11 @@ public class LevelScreen extends Screen implements GameListener {
     }
 
     @Override
-    public void onBack() {
-        if (phase == 8) {
+    public void pingHost() {
+        if (stage == 8) {
             timer.setState(1);
-            phase = 10;
-        } else if (phase != 9 && phase != 10) {
+            stage = 10;
+        } else if (stage != 9 && stage != 10) {
             bean.handler.sendEmptyMessage(8);
         }
     }
@@ -149,20 +149,20 @@ public class LevelScreen extends Screen implements GameListener {
         int x = (int) x0;
         int y = (int) y0;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (phase == 3) {
+            if (stage == 3) {
                 StateManager result = currentState();
                 boolean used = false;
                 // Only the first hit button acts. used then skips the card hit test.
                 for (HighlightSprite button : buttons) {
                     if (button.contains(x, y)) {
-                        if (button.type == 13) {
+                        if (button.state == 13) {
                             currentState().mixed = false;
                             rebuildButtons();
-                        } else if (button.type == 12) {
+                        } else if (button.state == 12) {
                             currentState().mixed = true;
                             rebuildButtons();
                         } else {
-                            currentState().selectValue(button.type);
+                            currentState().selectValue(button.state);
                             rebuildButtons();
                             refreshButtons(result);
                         }
@@ -177,7 +177,7 @@ public class LevelScreen extends Screen implements GameListener {
                         CardSprite b = v.get(index);
                         if (b.contains(x, y)) {
                             // a raised card steps back to the previous choice
-                            if (b.type == 4) {
+                            if (b.state == 4) {
                                 result.previousChoice();
                             } else {
                                 result.selectColor(b.cardIndex);
@@ -189,37 +189,37 @@ public class LevelScreen extends Screen implements GameListener {
                 }
                 // Each action button reacts only while its type equals the value refreshButtons
                 // gives it: 17, 16, 14 or 15.
-                if (cancelButton.type == 17 && cancelButton.contains(x, y)) {
+                if (cancelButton.state == 17 && cancelButton.contains(x, y)) {
                     result.previousChoice();
                     refreshButtons(result);
-                } else if (okButton.type == 16 && okButton.contains(x, y)) {
+                } else if (okButton.state == 16 && okButton.contains(x, y)) {
                     result.nextChoice();
                     refreshButtons(result);
-                } else if (prevButton.type == 14 && prevButton.contains(x, y)) {
+                } else if (prevButton.state == 14 && prevButton.contains(x, y)) {
                     // Playing sends the selected group's current tile set from seat 0. Passing
                     // below sends an empty card list.
                     TileGroup def = result.choices[result.selectedIndex];
                     int[] cc = def.tiles.get(def.kind);
                     Coord c = new Coord();
                     c.cards = cc;
-                    c.index = 0;
+                    c.seat = 0;
                     playMove(c);
-                } else if (nextButton.type == 15 && nextButton.contains(x, y)) {
+                } else if (nextButton.state == 15 && nextButton.contains(x, y)) {
                     Coord c = new Coord();
                     c.cards = new int[0];
-                    c.index = 0;
+                    c.seat = 0;
                     playMove(c);
                 }
                 return;
-            } else if (phase == 8) {
+            } else if (stage == 8) {
                 timer.setState(1);
-                phase = 10;
+                stage = 10;
             }
         }
     }
 
     @Override
-    public void onMessage(int message) { }
+    public void onIdle(int message) { }
 
     @Override
     public void onRequest(Request request, int type) {
@@ -236,14 +236,14 @@ public class LevelScreen extends Screen implements GameListener {
             } else if (msgType == 2) {
                 statusLabel.setState(2);
                 session.close();
-                phase = 8;
+                stage = 8;
             }
         }
     }
 
     @Override
     public void onUpdate(long currentTime) {
-        if (phase == 3) {
+        if (stage == 3) {
             for (int index = 0; index < slots[0].size(); index++) {
                 CardSprite sprite = slots[0].get(index);
                 sprite.pulseGlow();
@@ -288,12 +288,12 @@ public class LevelScreen extends Screen implements GameListener {
     }
 
     @Override
-    public void onTick() {
-        if (phase == 0) {
+    public void advanceGame() {
+        if (stage == 0) {
             cursor.setLabel(0);
             cursor.setState(3);
             applyState(history.getCurrentState());
-        } else if (phase == 2) {
+        } else if (stage == 2) {
             // deal the hand one card per tick, the other seats get face-down cards
             if (step < ResourceConfig.fontSizes.length) {
                 cursor.setLabel(ResourceConfig.fontSizes[step]);
@@ -313,36 +313,36 @@ public class LevelScreen extends Screen implements GameListener {
                 step++;
             } else {
                 // Setting limit back to 0 lets onTick resume replaying history.
-                phase = 1;
+                stage = 1;
                 cursor.setState(0);
                 history.limit = 0;
             }
-        } else if (phase == 5) {
+        } else if (stage == 5) {
             // tick is checked before it is incremented, and applyState zeroes it. Phase 5
-            // therefore ends on the sixth tick, and phase 6 behaves the same with ticks.
+            // therefore ends on the sixth tick, and stage 6 behaves the same with ticks.
             if (tick == 5) {
-                phase = 1;
+                stage = 1;
                 history.limit = 0;
             }
             tick++;
-        } else if (phase == 6) {
+        } else if (stage == 6) {
             if (ticks == 5) {
-                phase = 1;
+                stage = 1;
                 history.limit = 0;
             }
             ticks++;
-        } else if (phase == 9) {
+        } else if (stage == 9) {
             // Waits six ticks, then starts the fade. Phase 10 closes the session once the timer
             // reports type 2.
             if (countdown < 5) {
                 countdown++;
             } else {
                 timer.setState(1);
-                phase = 10;
+                stage = 10;
             }
-        } else if (phase == 10 && timer.type == 2) {
+        } else if (stage == 10 && timer.state == 2) {
             session.close();
-            bean.mode = 2;
+            bean.nextScreen = 2;
         }
         // Advances at most one snapshot per tick, and only while limit is not 1 and the next key
         // is present.
@@ -366,11 +366,11 @@ public class LevelScreen extends Screen implements GameListener {
         }
         if (c.cards.length == 0) {
             int[] cards = history.getCurrentState().hand;
-            hint.setPosition(ResourceConfig.seatSlots[c.index]);
+            hint.setPosition(ResourceConfig.seatSlots[c.seat]);
             hint.setState(18);
             layoutRow(cards, 0);
         } else {
-            layoutCells(movingCells, c.cards, ResourceConfig.playerRectsB[c.index]);
+            layoutCells(movingCells, c.cards, ResourceConfig.playerRectsB[c.seat]);
             int[] removed = c.cards;
             int[] cards = history.getCurrentState().hand;
             Vector<Integer> updated = new Vector<Integer>();
@@ -392,8 +392,8 @@ public class LevelScreen extends Screen implements GameListener {
         Request r = ByteUtils.createRequest(5);
         r.id = 1;
         r.coord = c;
-        r.name = bean.name;
-        r.code = bean.code;
+        r.name = bean.playerName;
+        r.code = bean.playerCode;
         session.send(r);
     }
 
@@ -404,8 +404,8 @@ public class LevelScreen extends Screen implements GameListener {
             int type = options.get(index).kind;
             btns[index] = new HighlightSprite(bean);
             // Buttons run left to right from dealPos[0], spaced dealPos[2] apart.
-            btns[index].x = ResourceConfig.dealPos[0] + index * ResourceConfig.dealPos[2];
-            btns[index].y = ResourceConfig.dealPos[1];
+            btns[index].posX = ResourceConfig.dealPos[0] + index * ResourceConfig.dealPos[2];
+            btns[index].posY = ResourceConfig.dealPos[1];
             if (type == 13 || type == 12) {
                 btns[index].setRect(ResourceConfig.passRect);
             } else {
@@ -447,8 +447,8 @@ public class LevelScreen extends Screen implements GameListener {
             // leaves cards unpositioned.
             if (position[4] == 1) {
                 card.setRect(ResourceConfig.playerRectLarge);
-                card.x = position[0] + offset + nw * i;
-                card.y = position[1];
+                card.posX = position[0] + offset + nw * i;
+                card.posY = position[1];
                 card.cardIndex = cards[i];
                 if (cards[i] != -53) {
                     card.setState(1);
@@ -456,8 +456,8 @@ public class LevelScreen extends Screen implements GameListener {
                     card.setState(5);
                 }
             } else if (position[4] == 6) {
-                card.x = position[0] + offset + nw * i;
-                card.y = position[1];
+                card.posX = position[0] + offset + nw * i;
+                card.posY = position[1];
                 if (cards[i] == -53) {
                     card.setState(6);
                 } else {
@@ -465,8 +465,8 @@ public class LevelScreen extends Screen implements GameListener {
                     card.setState(9);
                 }
             } else if (position[4] == 7) {
-                card.x = position[0];
-                card.y = position[1] + offset + nw * i;
+                card.posX = position[0];
+                card.posY = position[1] + offset + nw * i;
                 if (cards[i] == -53) {
                     card.setState(7);
                 } else {
@@ -482,10 +482,10 @@ public class LevelScreen extends Screen implements GameListener {
         for (CardSprite card : slots[0]) {
             if (result.containsColor(card.cardIndex)) {
                 // Raised cards get state 4, which onTouch reads back as raised.
-                card.y = 500;
+                card.posY = 500;
                 card.setState(4);
             } else {
-                card.y = ResourceConfig.playerRects[0][1];
+                card.posY = ResourceConfig.playerRects[0][1];
                 card.setState(1);
             }
         }
@@ -510,8 +510,8 @@ public class LevelScreen extends Screen implements GameListener {
 
     public final void applyState(Snapshot state) {
         // Phase 9 is kept, so a late snapshot cannot interrupt leaving.
-        if (phase != 9) {
-            phase = state.stage;
+        if (stage != 9) {
+            stage = state.stage;
         }
         movingCells.clear();
         cursor.setState(0);
@@ -534,9 +534,9 @@ public class LevelScreen extends Screen implements GameListener {
         for (int index = 0; index < incomingCells.length; index++) {
             Coord cell = cells[index];
             incomingCells[index] = new Vector<CardSprite>();
-            layoutCells(incomingCells[index], cell.cards, ResourceConfig.playerRectsA[cell.index]);
+            layoutCells(incomingCells[index], cell.cards, ResourceConfig.playerRectsA[cell.seat]);
         }
-        if (phase == 2) {
+        if (stage == 2) {
             // Animated stages set limit to 1, pausing replay until their onTick branch clears it.
             history.limit = 1;
             for (int i = 0; i < slots.length; i++) {
@@ -546,35 +546,35 @@ public class LevelScreen extends Screen implements GameListener {
                 }
             }
             step = 0;
-        } else if (phase == 5) {
+        } else if (stage == 5) {
             history.limit = 1;
             Coord cell = state.entry;
-            layoutCells(movingCells, cell.cards, ResourceConfig.playerRectsB[cell.index]);
+            layoutCells(movingCells, cell.cards, ResourceConfig.playerRectsB[cell.seat]);
             tick = 0;
-        } else if (phase == 6) {
+        } else if (stage == 6) {
             history.limit = 1;
             Coord cell = state.entry;
-            hint.setPosition(ResourceConfig.seatSlots[cell.index]);
+            hint.setPosition(ResourceConfig.seatSlots[cell.seat]);
             hint.setState(18);
             ticks = 0;
-        } else if (phase == 3) {
+        } else if (stage == 3) {
             refreshButtons(state.result);
             rebuildButtons();
-        } else if (phase == 4) {
+        } else if (stage == 4) {
             scoreLabel.applyState(state.pack);
             scoreLabel.setState(1);
-        } else if (phase == 7) {
+        } else if (stage == 7) {
             scoreLabel.applyState(state.pack);
             scoreLabel.setState(1);
             Action b = state.pack;
-            if (b.slot != -1) {
+            if (b.selectedIndex != -1) {
                 RecordList counter = bean.records;
-                counter.count++;
-                counter.counts[b.slot]++;
-                counter.add(b.tile);
+                counter.number++;
+                counter.scores[b.selectedIndex]++;
+                counter.add(b.labels);
             }
             state.stage = 4;
-            phase = 4;
+            stage = 4;
         }
         // Row i takes groups[i], so groups must not outnumber the seat positions.
         for (int index = 0; index < state.groups.length; index++) {

@@ -1,6 +1,6 @@
 package app.cards.table;
 
-import common.util.helper.ByteUtils;
+import app.util.ByteUtils;
 import java.util.Random;
 import java.util.Vector;
 
@@ -93,7 +93,7 @@ public class Round {
      */
     public final void removeHistory(int rank) {
         for (int i = 0; i < history.size(); i += 1) {
-            if (history.get(i).rank == rank) {
+            if (history.get(i).seat == rank) {
                 history.remove(i);
                 break;
             }
@@ -212,6 +212,6 @@ public class Round {
         if (history.size() == 0) {
             return null;
         }
-        return history.get(history.size() - 1).tiles;
+        return history.get(history.size() - 1).cards;
     }
 }

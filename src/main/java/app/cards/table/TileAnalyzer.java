@@ -1,6 +1,6 @@
 package app.cards.table;
 
-import common.util.helper.ByteUtils;
+import app.util.ByteUtils;
 import java.util.Arrays;
 import java.util.Vector;
 
