@@ -79,10 +79,10 @@ public class LobbyScreen extends Screen implements GameListener {
         cards = LaunchScreen.button(bean, 3, new int[] {540, 420});
         passRule = LaunchScreen.button(bean, 4, new int[] {540, 530});
         cardLabel = new LabelView(bean);
-        cardLabel.setPosition(new int[] {1000, 490});
+        cardLabel.setPosition(new int[] {1020, 490});
         cardLabel.setState(bean.useCardSetA ? 6 : 5);
         passLabel = new LabelView(bean);
-        passLabel.setPosition(new int[] {1000, 600});
+        passLabel.setPosition(new int[] {1020, 600});
         passLabel.setState(bean.strictMode ? 3 : 4);
         ticks = 0;
     }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import app.cards.table.CardGameScreen;
 import app.cards.table.ColorPickerDialog;
 import app.res.ScreenScale;
 
@@ -93,6 +94,21 @@ public class Driver {
         wait(200);
     }
 
+    /** Plays the player's turns with Play, or Pass where Play is not offered, until the result board shows. */
+    public CardGameScreen playRound() {
+        CardGameScreen table = (CardGameScreen) activity.screen;
+        for (int i = 0; i < 3000 && table.stage != 6; i++) {
+            if (table.stage != 2) {
+                wait(150);
+            } else if (table.passButton.state == 14) {
+                touch(780, 450);
+            } else {
+                touch(500, 450);
+            }
+        }
+        return table;
+    }
+
     public static View find(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return view;
@@ -142,6 +158,8 @@ public class Driver {
                 type(null);
             } else if (w[0].equals("pick")) {
                 pick(Double.parseDouble(w[1]));
+            } else if (w[0].equals("round")) {
+                playRound();
             } else if (w[0].equals("back")) {
                 back();
             } else if (w[0].equals("shot")) {
