@@ -14,6 +14,9 @@ import android.widget.EditText;
 
 import app.cards.table.CardGameScreen;
 import app.cards.table.ColorPickerDialog;
+import app.cards.table.LevelScreen;
+import app.core.Screen;
+import app.scene.HighlightSprite;
 import app.res.ScreenScale;
 
 import org.robolectric.Robolectric;
@@ -94,13 +97,18 @@ public class Driver {
         wait(200);
     }
 
-    /** Plays the player's turns with Play, or Pass where Play is not offered, until the result board shows. */
-    public CardGameScreen playRound() {
-        CardGameScreen table = (CardGameScreen) activity.screen;
-        for (int i = 0; i < 3000 && table.stage != 6; i++) {
-            if (table.stage != 2) {
+    /**
+     * Plays the player's turns at either table with Play, or Pass where Play is not offered, until
+     * the result board shows.
+     */
+    public Screen playRound() {
+        Screen table = activity.screen;
+        boolean host = table instanceof CardGameScreen;
+        for (int i = 0; i < 3000 && table.stage != (host ? 6 : 4); i++) {
+            HighlightSprite play = host ? ((CardGameScreen) table).passButton : ((LevelScreen) table).prevButton;
+            if (table.stage != (host ? 2 : 3)) {
                 wait(150);
-            } else if (table.passButton.state == 14) {
+            } else if (play.state == 14) {
                 touch(780, 450);
             } else {
                 touch(500, 450);
