@@ -21,6 +21,7 @@ public class RadialSprite extends GameObject {
 		super(bean);
 		spinStep = ((float)Math.PI)/4;
 		dots = new int[8][2];
+		setPosition(ResourceConfig.cardPos);
 	}
 
 	public void drawDots(Canvas canvas) {

@@ -53,6 +53,7 @@ public class Listener extends Screen {
                     PlayerInfo host = new PlayerInfo();
                     host.id = list.players.size() + 1;
                     host.name = ip;
+                    host.color = 0xFFFFD54A;
                     list.players.put(host.id, host);
                     list.updateMaxScroll();
                 }
