@@ -1,0 +1,168 @@
+package com.game.wifibigtwo;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Message;
+
+import app.cards.table.CardGameScreen;
+import app.cards.table.GameScreen;
+import app.cards.table.Listener;
+import app.net.ClientTask;
+import app.net.MulticastClient;
+import app.net.Request;
+import app.net.Session;
+import app.net.SessionInfo;
+import app.util.ByteUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetAddress;
+import java.net.MulticastSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The network on loopback: the session, the search for hosts, and the host's table with a remote
+ * player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkTest {
+    public Driver driver = new Driver();
+
+    @After
+    public void closeSession() {
+        driver.activity.bean.session.close();
+    }
+
+    @Test
+    public void aRequestSentToItsOwnAddressComesBackWithTheSendersId() {
+        Session session = driver.activity.bean.session;
+        List<Request> received = new ArrayList<Request>();
+        List<Integer> senders = new ArrayList<Integer>();
+        session.listener = (request, senderId) -> {
+            received.add(request);
+            senders.add(senderId);
+        };
+        SessionInfo host = new SessionInfo();
+        host.id = 1;
+        host.host = "127.0.0.1";
+        session.connections.put(1, host);
+        session.open();
+        Request move = ByteUtils.createRequest(5);
+        move.id = 1;
+        move.name = "Ann";
+        move.coord = new app.cards.table.Coord();
+        move.coord.cards = new int[] {8};
+        session.send(move);
+        driver.realTime = true;
+        for (int i = 0; i < 40 && received.isEmpty(); i++) {
+            driver.wait(100);
+        }
+        assertEquals(1, received.size());
+        assertEquals(Integer.valueOf(1), senders.get(0));
+        assertEquals("Ann", received.get(0).name);
+        assertArrayEquals(new int[] {8}, received.get(0).coord.cards);
+        assertEquals(0, session.sessions.size());
+    }
+
+    @Test
+    public void searchListsAnAnnouncingHostOnceAndJoinsIt() throws Exception {
+        driver.run("touch 640 400; touch 500 540");
+        Listener search = (Listener) driver.activity.screen;
+        MulticastClient announcer = new MulticastClient();
+        announcer.socket = new MulticastSocket();
+        announcer.broadcast = InetAddress.getLoopbackAddress();
+        driver.realTime = true;
+        for (int i = 0; i < 3; i++) {
+            announcer.handleMessage(Message.obtain(null, 1));
+            driver.wait(300);
+        }
+        announcer.socket.close();
+        assertEquals(1, search.list.players.size());
+        assertEquals("127.0.0.1", search.list.players.valueAt(0).name);
+
+        driver.touch(260, 55);
+        assertEquals("127.0.0.1", driver.activity.bean.sessionName);
+        driver.wait(300);
+        assertTrue(driver.activity.screen instanceof GameScreen);
+    }
+
+    public static Request request(int type, String name) {
+        Request request = ByteUtils.createRequest(type);
+        request.name = name;
+        request.code = 0xFF00FF00;
+        return request;
+    }
+
+    /** The host's table with Ann at 127.0.0.2 as player 2; requests wait unsent in the queue. */
+    public CardGameScreen tableWithAnn() {
+        driver.touch(640, 400);
+        driver.touch(500, 410);
+        Session session = driver.activity.bean.session;
+        session.client.running = false;
+        session.client = new ClientTask(session);
+        session.receive(request(1, "Ann"), "127.0.0.2");
+        assertEquals(3, session.sessions.get(2).request.type);
+        driver.touch(1150, 670);
+        driver.wait(3000);
+        return (CardGameScreen) driver.activity.screen;
+    }
+
+    /** Makes it Ann's turn to lead. */
+    public int annLeads(CardGameScreen table) {
+        int seat = table.findSeat(2);
+        table.state.phase = 2;
+        table.state.history.clear();
+        table.state.turnIndex = seat;
+        table.nextPhase();
+        return seat;
+    }
+
+    @Test
+    public void theTableAppliesAValidMoveAndAnswersAnInvalidOneWithTheState() {
+        CardGameScreen table = tableWithAnn();
+        Session session = driver.activity.bean.session;
+        int seat = annLeads(table);
+        assertEquals(7, table.stage);
+        assertEquals(3, session.sessions.get(2).request.data.stage);
+
+        session.sessions.clear();
+        Request wrong = request(5, "Ann");
+        wrong.coord = new app.cards.table.Coord();
+        wrong.coord.cards = new int[] {-1};
+        session.receive(wrong, "127.0.0.2");
+        assertEquals(7, table.stage);
+        assertEquals(4, session.sessions.get(2).request.type);
+
+        Request move = request(5, "Ann");
+        move.coord = new app.cards.table.Coord();
+        move.coord.cards = table.state.result.choices[0].tiles.get(0);
+        int held = table.state.tilesBySuit[seat].size();
+        session.receive(move, "127.0.0.2");
+        assertEquals(3, table.stage);
+        assertEquals(seat, table.state.lastEntry.seat);
+        assertEquals(held - move.coord.cards.length, table.state.tilesBySuit[seat].size());
+    }
+
+    @Test
+    public void aPlayerWhoJoinsGetsTheStateAndOneWhoLeavesBecomesARobot() {
+        CardGameScreen table = tableWithAnn();
+        Session session = driver.activity.bean.session;
+        session.receive(request(1, "Bo"), "127.0.0.3");
+        assertEquals("Bo", session.players.get(3).name);
+        assertEquals(4, session.sessions.get(3).request.type);
+
+        int seat = annLeads(table);
+        session.receive(request(2, "Ann"), "127.0.0.2");
+        assertEquals(2, table.seats[seat].column);
+        assertEquals(4, table.stage);
+        assertTrue(session.players.get(2) == null);
+        driver.wait(300);
+        assertTrue(table.state.lastEntry.seat == seat && table.stage != 4);
+    }
+}
