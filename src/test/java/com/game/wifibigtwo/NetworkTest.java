@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Message;
 
 import app.cards.table.CardGameScreen;
+import app.cards.table.Coord;
 import app.cards.table.GameScreen;
 import app.cards.table.Listener;
 import app.net.ClientTask;
@@ -56,7 +57,7 @@ public class NetworkTest {
         Request move = ByteUtils.createRequest(5);
         move.id = 1;
         move.name = "Ann";
-        move.coord = new app.cards.table.Coord();
+        move.coord = new Coord();
         move.coord.cards = new int[] {8};
         session.send(move);
         driver.realTime = true;
@@ -133,14 +134,14 @@ public class NetworkTest {
 
         session.sessions.clear();
         Request wrong = request(5, "Ann");
-        wrong.coord = new app.cards.table.Coord();
+        wrong.coord = new Coord();
         wrong.coord.cards = new int[] {-1};
         session.receive(wrong, "127.0.0.2");
         assertEquals(7, table.stage);
         assertEquals(4, session.sessions.get(2).request.type);
 
         Request move = request(5, "Ann");
-        move.coord = new app.cards.table.Coord();
+        move.coord = new Coord();
         move.coord.cards = table.state.result.choices[0].tiles.get(0);
         int held = table.state.tilesBySuit[seat].size();
         session.receive(move, "127.0.0.2");
