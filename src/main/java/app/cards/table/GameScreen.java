@@ -120,6 +120,7 @@ public class GameScreen extends Screen implements GameListener {
             SessionInfo si = new SessionInfo();
             si.host = bean.sessionName;
             si.type = 1;
+            si.id = 1;
             session.connections.put(1, si);
             session.open();
             Request r = ByteUtils.createRequest(1);

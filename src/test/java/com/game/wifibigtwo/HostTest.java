@@ -2,14 +2,18 @@ package com.game.wifibigtwo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.cards.table.CardGameScreen;
 import app.cards.table.Coord;
 import app.cards.table.LaunchScreen;
+import app.cards.table.LobbyScreen;
 import app.cards.table.RecordList;
 import app.cards.table.RulesTest;
 import app.cards.table.TileAnalyzer;
+import app.res.ResourceConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +50,35 @@ public class HostTest {
         driver.touch(1140, 620);
         driver.wait(300);
         assertTrue(table.stage == 1 || table.stage == 2 || table.stage == 4);
+    }
+
+    @Test
+    public void theLobbysOptionsReachTheTable() throws Exception {
+        driver.run("touch 640 400; touch 500 410; touch 600 470; touch 600 580");
+        LobbyScreen lobby = (LobbyScreen) driver.activity.screen;
+        assertEquals(5, lobby.cardLabel.state);
+        assertEquals(4, lobby.passLabel.state);
+        assertFalse(driver.activity.bean.useCardSetA);
+        assertFalse(driver.activity.bean.strictMode);
+
+        driver.run("touch 1150 670; wait 3000");
+        CardGameScreen table = (CardGameScreen) driver.activity.screen;
+        assertFalse(table.state.strictMode);
+        assertSame(ResourceConfig.cardIndexMapB, table.cardRows[0].get(0).cardIds);
+    }
+
+    @Test
+    public void skipShowsWhenOnlyRobotsRemainAndEndsTheRound() {
+        CardGameScreen table = table();
+        table.state.tileSet.clear();
+        table.state.tileSet.add(0);
+        table.state.turnIndex = 1;
+        table.nextPhase();
+        assertEquals(19, table.menuButton.state);
+
+        driver.touch(1000, 500);
+        assertEquals(6, table.stage);
+        assertEquals(1, driver.activity.bean.records.number);
     }
 
     @Test

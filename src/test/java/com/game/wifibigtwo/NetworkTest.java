@@ -9,10 +9,14 @@ import android.os.Message;
 import app.cards.table.CardGameScreen;
 import app.cards.table.Coord;
 import app.cards.table.GameScreen;
+import app.cards.table.LevelScreen;
 import app.cards.table.Listener;
+import app.cards.table.StateManager;
+import app.cards.table.TileGroup;
 import app.net.ClientTask;
 import app.net.MulticastClient;
 import app.net.Request;
+import app.net.RequestTest;
 import app.net.Session;
 import app.net.SessionInfo;
 import app.util.ByteUtils;
@@ -34,10 +38,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
     public Driver driver = new Driver();
+    /** A second app that joins; null where a test has none. */
+    public Driver joiner;
 
     @After
     public void closeSession() {
         driver.activity.bean.session.close();
+        if (joiner != null) {
+            joiner.activity.bean.session.close();
+        }
     }
 
     @Test
@@ -165,5 +174,50 @@ public class NetworkTest {
         assertTrue(session.players.get(2) == null);
         driver.wait(300);
         assertTrue(table.state.lastEntry.seat == seat && table.stage != 4);
+    }
+
+    @Test
+    public void aJoinedPlayerWaitsThenPlaysAtItsOwnTable() throws Exception {
+        CardGameScreen table = tableWithAnn();
+        Session host = driver.activity.bean.session;
+        Request players = ByteUtils.createRequest(3);
+        players.players = host.players;
+        players = RequestTest.roundTrip(players);
+        annLeads(table);
+        Request state = RequestTest.roundTrip(host.sessions.get(2).request);
+        host.close();
+
+        joiner = new Driver();
+        joiner.run("touch 640 400; touch 500 540");
+        ((Listener) joiner.activity.screen).onRequest(ByteUtils.createRequest(6), "127.0.0.1");
+        joiner.run("wait 100; touch 260 55");
+        GameScreen lobby = (GameScreen) joiner.activity.screen;
+        Session session = joiner.activity.bean.session;
+        session.client.running = false;
+        session.client = new ClientTask(session);
+        session.sessions.clear();
+        session.receive(players, "127.0.0.1");
+        assertEquals(2, lobby.stage);
+        assertEquals("Ann", lobby.hud.players.get(2).name);
+
+        session.receive(state, "127.0.0.1");
+        joiner.wait(3000);
+        LevelScreen level = (LevelScreen) joiner.activity.screen;
+        assertEquals(3, level.stage);
+        int[] hand = new int[level.slots[0].size()];
+        for (int i = 0; i < hand.length; i++) {
+            hand[i] = level.slots[0].get(i).cardIndex;
+        }
+        assertArrayEquals(state.data.hand, hand);
+
+        StateManager choice = level.currentState();
+        TileGroup group = choice.choices[choice.selectedIndex];
+        int[] cards = group.tiles.get(group.kind);
+        assertEquals(14, level.prevButton.state);
+        joiner.touch(780, 450);
+        Request move = session.sessions.get(1).request;
+        assertEquals(5, move.type);
+        assertEquals(1, move.id);
+        assertArrayEquals(cards, move.coord.cards);
     }
 }
