@@ -109,6 +109,9 @@ public class NetworkTest {
         return request;
     }
 
+    /** The players list that the lobby queued for Ann when she joined. */
+    public Request listForAnn;
+
     /** The host's table with Ann at 127.0.0.2 as player 2; requests wait unsent in the queue. */
     public CardGameScreen tableWithAnn() {
         driver.touch(640, 400);
@@ -117,7 +120,8 @@ public class NetworkTest {
         session.client.running = false;
         session.client = new ClientTask(session);
         session.receive(request(1, "Ann"), "127.0.0.2");
-        assertEquals(3, session.sessions.get(2).request.type);
+        listForAnn = session.sessions.get(2).request;
+        assertEquals(3, listForAnn.type);
         driver.touch(1150, 670);
         driver.wait(3000);
         return (CardGameScreen) driver.activity.screen;
@@ -180,9 +184,7 @@ public class NetworkTest {
     public void aJoinedPlayerWaitsThenPlaysAtItsOwnTable() throws Exception {
         CardGameScreen table = tableWithAnn();
         Session host = driver.activity.bean.session;
-        Request players = ByteUtils.createRequest(3);
-        players.players = host.players;
-        players = RequestTest.roundTrip(players);
+        Request players = RequestTest.roundTrip(listForAnn);
         annLeads(table);
         Request state = RequestTest.roundTrip(host.sessions.get(2).request);
         host.close();
