@@ -106,7 +106,7 @@ public class GameScreen extends Screen implements GameListener {
         if (stage == 3) {
             timer.setState(1);
             stage = 5;
-        } else if (stage != 4 && stage != 5) {
+        } else if (stage != 4 && stage != 5 && stage != 6) {
             bean.handler.sendEmptyMessage(8);
         }
     }

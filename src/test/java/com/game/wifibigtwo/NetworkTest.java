@@ -203,6 +203,8 @@ public class NetworkTest {
         assertEquals("Ann", lobby.hud.players.get(2).name);
 
         session.receive(state, "127.0.0.1");
+        // The back key during the fade to the table does not turn it into leaving.
+        joiner.back();
         joiner.wait(3000);
         LevelScreen level = (LevelScreen) joiner.activity.screen;
         assertEquals(3, level.stage);
