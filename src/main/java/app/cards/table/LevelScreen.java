@@ -353,8 +353,8 @@ public class LevelScreen extends Screen implements GameListener {
     }
 
     /**
-     * Hides every button first so a second move cannot be sent. Every hand card equal to a played
-     * value is removed, duplicates included.
+     * Hides every button first and leaves stage 3 for 1 until the next snapshot, so a second move
+     * cannot be sent. Every hand card equal to a played value is removed, duplicates included.
      */
     public final void playMove(Coord c) {
         prevButton.setState(0);
@@ -395,6 +395,7 @@ public class LevelScreen extends Screen implements GameListener {
         r.name = bean.playerName;
         r.code = bean.playerCode;
         session.send(r);
+        stage = 1;
     }
 
     public final void rebuildButtons() {

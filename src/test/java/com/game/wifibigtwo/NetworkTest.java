@@ -19,6 +19,7 @@ import app.net.Request;
 import app.net.RequestTest;
 import app.net.Session;
 import app.net.SessionInfo;
+import app.scene.CardSprite;
 import app.util.ByteUtils;
 
 import org.junit.After;
@@ -223,5 +224,10 @@ public class NetworkTest {
         assertEquals(5, move.type);
         assertEquals(1, move.id);
         assertArrayEquals(cards, move.coord.cards);
+
+        // Once the move is sent, touching a card offers no second one.
+        CardSprite card = level.slots[0].lastElement();
+        joiner.touch(card.posX + 10, card.posY + 10);
+        assertEquals(0, level.prevButton.state);
     }
 }
