@@ -510,8 +510,8 @@ public class LevelScreen extends Screen implements GameListener {
     }
 
     public final void applyState(Snapshot state) {
-        // Phase 9 is kept, so a late snapshot cannot interrupt leaving.
-        if (stage != 9) {
+        // Phases 9 and 10 are kept, so a late snapshot cannot interrupt leaving.
+        if (stage != 9 && stage != 10) {
             stage = state.stage;
         }
         movingCells.clear();

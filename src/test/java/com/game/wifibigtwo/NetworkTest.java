@@ -9,6 +9,7 @@ import android.os.Message;
 import app.cards.table.CardGameScreen;
 import app.cards.table.Coord;
 import app.cards.table.GameScreen;
+import app.cards.table.LaunchScreen;
 import app.cards.table.LevelScreen;
 import app.cards.table.Listener;
 import app.cards.table.StateManager;
@@ -229,5 +230,15 @@ public class NetworkTest {
         CardSprite card = level.slots[0].lastElement();
         joiner.touch(card.posX + 10, card.posY + 10);
         assertEquals(0, level.prevButton.state);
+
+        // Leaving: a state replayed during the fade out does not keep the player at the table.
+        joiner.back();
+        for (int i = 0; i < 40 && level.stage != 10; i++) {
+            joiner.wait(50);
+        }
+        assertEquals(10, level.stage);
+        session.receive(state, "127.0.0.1");
+        joiner.wait(3000);
+        assertTrue(joiner.activity.screen instanceof LaunchScreen);
     }
 }
