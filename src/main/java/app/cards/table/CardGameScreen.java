@@ -423,9 +423,10 @@ public class CardGameScreen extends Screen implements GameListener {
 			// 初始洗牌
 			Round round = this.state;
 			int count = round.handTiles.size();
-			// Swaps each position with a random index across the whole deck of 52 ids, 0 to 51.
+			// Swaps each position with a random index from itself to the end of the deck, so every
+			// order is equally likely.
 			for (int i = 0; i < count; i++) {
-				int swapIdx = round.random.nextInt(count);
+				int swapIdx = i + round.random.nextInt(count - i);
 				int val = round.handTiles.get(i).intValue();
 				round.handTiles.set(i, round.handTiles.get(swapIdx));
 				round.handTiles.set(swapIdx, Integer.valueOf(val));
@@ -456,7 +457,7 @@ public class CardGameScreen extends Screen implements GameListener {
 			int swapA = 0;
 			int swapB = 0;
 			for (int i = 0; i < 4; i++) {
-				swapA = this.state.random.nextInt(4);
+				swapA = i + this.state.random.nextInt(4 - i);
 				swapB = seatOrder[i];
 				seatOrder[i] = seatOrder[swapA];
 				seatOrder[swapA] = swapB;
