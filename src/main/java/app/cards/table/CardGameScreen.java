@@ -45,10 +45,10 @@ public class CardGameScreen extends Screen implements GameListener {
 	public HighlightSprite[] handButtons;
 	
 	public Vector<CardSprite> playedCards;
+	public HighlightSprite playButton;
 	public HighlightSprite passButton;
-	public HighlightSprite declareButton;
-	public HighlightSprite undoButton;
-	public HighlightSprite confirmButton;
+	public HighlightSprite nextButton;
+	public HighlightSprite previousButton;
 	public OptionList scoreBoard;
 	public BlinkSprite continueButton;
 	public HighlightSprite hintButton;
@@ -95,21 +95,21 @@ public class CardGameScreen extends Screen implements GameListener {
 		// them.
 		this.handButtons = new HighlightSprite[0];
 		
+		this.playButton = new HighlightSprite(this.bean);
+		this.playButton.setRect(ResourceConfig.keyRect);
+		this.playButton.setPosition(ResourceConfig.keyboardSize);
+		
 		this.passButton = new HighlightSprite(this.bean);
-		this.passButton.setRect(ResourceConfig.keyRect);
-		this.passButton.setPosition(ResourceConfig.keyboardSize);
+		this.passButton.setRect(ResourceConfig.keyRectSmall);
+		this.passButton.setPosition(ResourceConfig.keySize);
 		
-		this.declareButton = new HighlightSprite(this.bean);
-		this.declareButton.setRect(ResourceConfig.keyRectSmall);
-		this.declareButton.setPosition(ResourceConfig.keySize);
+		this.nextButton = new HighlightSprite(this.bean);
+		this.nextButton.setRect(ResourceConfig.sendRect);
+		this.nextButton.setPosition(ResourceConfig.sendSize);
 		
-		this.undoButton = new HighlightSprite(this.bean);
-		this.undoButton.setRect(ResourceConfig.sendRect);
-		this.undoButton.setPosition(ResourceConfig.sendSize);
-		
-		this.confirmButton = new HighlightSprite(this.bean);
-		this.confirmButton.setRect(ResourceConfig.cancelRect);
-		this.confirmButton.setPosition(ResourceConfig.cancelPos);
+		this.previousButton = new HighlightSprite(this.bean);
+		this.previousButton.setRect(ResourceConfig.cancelRect);
+		this.previousButton.setPosition(ResourceConfig.cancelPos);
 		
 		this.handRows = new Vector[0];
 		
@@ -159,10 +159,10 @@ public class CardGameScreen extends Screen implements GameListener {
 		}
 		
 		// 绘制控制按钮
+		this.playButton.drawByState(c);
 		this.passButton.drawByState(c);
-		this.declareButton.drawByState(c);
-		this.undoButton.drawByState(c);
-		this.confirmButton.drawByState(c);
+		this.nextButton.drawByState(c);
+		this.previousButton.drawByState(c);
 		
 		// 绘制各玩家手牌（倒序绘制）
 		for (int depth = 3; depth >= 0; depth--) {
@@ -259,25 +259,25 @@ public class CardGameScreen extends Screen implements GameListener {
 				}
 				
 				// 确认按钮 / 撤回按钮 / 过牌按钮 / 亮牌按钮
-				if (this.confirmButton.state == 17 && this.confirmButton.contains(tx, ty)) {
+				if (this.previousButton.state == 17 && this.previousButton.contains(tx, ty)) {
 					manager.previousChoice();
 					this.refreshButtons();
-				} else if (this.undoButton.state == 16 && this.undoButton.contains(tx, ty)) {
+				} else if (this.nextButton.state == 16 && this.nextButton.contains(tx, ty)) {
 					manager.nextChoice();
 					this.refreshButtons();
-				} else if (this.passButton.state == 14 && this.passButton.contains(tx, ty)) {
+				} else if (this.playButton.state == 14 && this.playButton.contains(tx, ty)) {
 					TileGroup group = manager.choices[manager.selectedIndex];
 					int[] selected2 = group.tiles.get(group.kind);
 					Coord coord = new Coord();
 					coord.cards = selected2;
 					coord.seat = this.state.turnIndex;
 					this.playMove(coord);
-				} else if (this.declareButton.state == 15 && this.declareButton.contains(tx, ty)) {
+				} else if (this.passButton.state == 15 && this.passButton.contains(tx, ty)) {
 					int[] selected3 = new int[0];
 					Coord coord = new Coord();
 					coord.cards = selected3;
 					coord.seat = this.state.turnIndex;
-					this.showResult(coord);
+					this.passMove(coord);
 				}
 			} else if (stage == 6 && this.continueButton.contains(tx, ty)) {
 				// 继续游戏按钮
@@ -371,7 +371,7 @@ public class CardGameScreen extends Screen implements GameListener {
 				if (valid) {
 					move.seat = seat;
 					if (cards.length == 0) {
-						this.showResult(move);
+						this.passMove(move);
 						return;
 					}
 					this.playMove(move);
@@ -776,13 +776,13 @@ public class CardGameScreen extends Screen implements GameListener {
 			
 			move.cards = resultHand;
 			move.seat = followRound.turnIndex;
-			// An empty result means the robot passes through showResult, as a remote empty move
+			// An empty result means the robot passes through passMove, as a remote empty move
 			// does.
 			if (resultHand.length > 0) {
 				this.playMove(move);
 				return;
 			} else {
-				this.showResult(move);
+				this.passMove(move);
 				return;
 			}
 		}
@@ -1171,30 +1171,30 @@ public class CardGameScreen extends Screen implements GameListener {
 			card.setState(1);
 		}
 		if (manager.hasMultipleChoices()) {
-			this.confirmButton.setState(17);
-			this.undoButton.setState(16);
+			this.previousButton.setState(17);
+			this.nextButton.setState(16);
 		} else {
-			this.confirmButton.setState(0);
-			this.undoButton.setState(0);
+			this.previousButton.setState(0);
+			this.nextButton.setState(0);
 		}
 		if (manager.canSkip) {
-			this.declareButton.setState(15);
-		} else {
-			this.declareButton.setState(0);
-		}
-		if (manager.canPlay) {
-			this.passButton.setState(14);
+			this.passButton.setState(15);
 		} else {
 			this.passButton.setState(0);
+		}
+		if (manager.canPlay) {
+			this.playButton.setState(14);
+		} else {
+			this.playButton.setState(0);
 		}
 	}
 
 	/** 出牌：从手牌中移除并显示出的牌 */
 	public final void playMove(Coord move) {
+		this.playButton.setState(0);
 		this.passButton.setState(0);
-		this.declareButton.setState(0);
-		this.confirmButton.setState(0);
-		this.undoButton.setState(0);
+		this.previousButton.setState(0);
+		this.nextButton.setState(0);
 		for (int i = 0; i < this.handButtons.length; i++) {
 			this.handButtons[i].setState(0);
 		}
@@ -1221,11 +1221,11 @@ public class CardGameScreen extends Screen implements GameListener {
 	}
 
 	/** 过牌 */
-	public final void showResult(Coord coord) {
+	public final void passMove(Coord coord) {
+		this.playButton.setState(0);
 		this.passButton.setState(0);
-		this.declareButton.setState(0);
-		this.confirmButton.setState(0);
-		this.undoButton.setState(0);
+		this.previousButton.setState(0);
+		this.nextButton.setState(0);
 		for (int i = 0; i < this.handButtons.length; i++) {
 			this.handButtons[i].setState(0);
 		}

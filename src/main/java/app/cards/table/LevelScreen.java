@@ -43,10 +43,10 @@ public class LevelScreen extends Screen implements GameListener {
     public Vector<CardSprite> movingCells;
     public HighlightSprite[] buttons;
     public Vector<CardSprite>[] slots;
-    public HighlightSprite prevButton;
+    public HighlightSprite playButton;
+    public HighlightSprite passButton;
     public HighlightSprite nextButton;
-    public HighlightSprite okButton;
-    public HighlightSprite cancelButton;
+    public HighlightSprite previousButton;
     public app.scene.OptionList scoreLabel;
     public Vector<CardSprite>[] incomingCells;
     public app.scene.RadialSprite statusLabel;
@@ -93,18 +93,18 @@ public class LevelScreen extends Screen implements GameListener {
 
         // Stays empty until stage 3 builds it, so the touch and draw loops do nothing before then.
         buttons = new HighlightSprite[0];
-        prevButton = new HighlightSprite(bean);
-        prevButton.setRect(ResourceConfig.keyRect);
-        prevButton.setPosition(ResourceConfig.keyboardSize);
+        playButton = new HighlightSprite(bean);
+        playButton.setRect(ResourceConfig.keyRect);
+        playButton.setPosition(ResourceConfig.keyboardSize);
+        passButton = new HighlightSprite(bean);
+        passButton.setRect(ResourceConfig.keyRectSmall);
+        passButton.setPosition(ResourceConfig.keySize);
         nextButton = new HighlightSprite(bean);
-        nextButton.setRect(ResourceConfig.keyRectSmall);
-        nextButton.setPosition(ResourceConfig.keySize);
-        okButton = new HighlightSprite(bean);
-        okButton.setRect(ResourceConfig.sendRect);
-        okButton.setPosition(ResourceConfig.sendSize);
-        cancelButton = new HighlightSprite(bean);
-        cancelButton.setRect(ResourceConfig.cancelRect);
-        cancelButton.setPosition(ResourceConfig.cancelPos);
+        nextButton.setRect(ResourceConfig.sendRect);
+        nextButton.setPosition(ResourceConfig.sendSize);
+        previousButton = new HighlightSprite(bean);
+        previousButton.setRect(ResourceConfig.cancelRect);
+        previousButton.setPosition(ResourceConfig.cancelPos);
 
         scoreLabel = new OptionList(bean);
         scoreLabel.setPosition(ResourceConfig.deckPos);
@@ -189,13 +189,13 @@ public class LevelScreen extends Screen implements GameListener {
                 }
                 // Each action button reacts only while its type equals the value refreshButtons
                 // gives it: 17, 16, 14 or 15.
-                if (cancelButton.state == 17 && cancelButton.contains(x, y)) {
+                if (previousButton.state == 17 && previousButton.contains(x, y)) {
                     result.previousChoice();
                     refreshButtons(result);
-                } else if (okButton.state == 16 && okButton.contains(x, y)) {
+                } else if (nextButton.state == 16 && nextButton.contains(x, y)) {
                     result.nextChoice();
                     refreshButtons(result);
-                } else if (prevButton.state == 14 && prevButton.contains(x, y)) {
+                } else if (playButton.state == 14 && playButton.contains(x, y)) {
                     // Playing sends the selected group's current tile set from seat 0. Passing
                     // below sends an empty card list.
                     TileGroup def = result.choices[result.selectedIndex];
@@ -204,7 +204,7 @@ public class LevelScreen extends Screen implements GameListener {
                     c.cards = cc;
                     c.seat = 0;
                     playMove(c);
-                } else if (nextButton.state == 15 && nextButton.contains(x, y)) {
+                } else if (passButton.state == 15 && passButton.contains(x, y)) {
                     Coord c = new Coord();
                     c.cards = new int[0];
                     c.seat = 0;
@@ -265,10 +265,10 @@ public class LevelScreen extends Screen implements GameListener {
                 sprite.drawCard(canvas);
             }
         }
-        prevButton.drawByState(canvas);
+        playButton.drawByState(canvas);
+        passButton.drawByState(canvas);
         nextButton.drawByState(canvas);
-        okButton.drawByState(canvas);
-        cancelButton.drawByState(canvas);
+        previousButton.drawByState(canvas);
         for (int i = slots.length - 1; i >= 0; i--) {
             for (int j = 0; j < slots[i].size(); j++) {
                 CardSprite sprite = slots[i].get(j);
@@ -357,10 +357,10 @@ public class LevelScreen extends Screen implements GameListener {
      * cannot be sent. Every hand card equal to a played value is removed, duplicates included.
      */
     public final void playMove(Coord c) {
-        prevButton.setState(0);
+        playButton.setState(0);
+        passButton.setState(0);
+        previousButton.setState(0);
         nextButton.setState(0);
-        cancelButton.setState(0);
-        okButton.setState(0);
         for (HighlightSprite button : buttons) {
             button.setState(0);
         }
@@ -491,21 +491,21 @@ public class LevelScreen extends Screen implements GameListener {
             }
         }
         if (result.hasMultipleChoices()) {
-            cancelButton.setState(17);
-            okButton.setState(16);
+            previousButton.setState(17);
+            nextButton.setState(16);
         } else {
-            cancelButton.setState(0);
-            okButton.setState(0);
-        }
-        if (result.canSkip) {
-            nextButton.setState(15);
-        } else {
+            previousButton.setState(0);
             nextButton.setState(0);
         }
-        if (result.canPlay) {
-            prevButton.setState(14);
+        if (result.canSkip) {
+            passButton.setState(15);
         } else {
-            prevButton.setState(0);
+            passButton.setState(0);
+        }
+        if (result.canPlay) {
+            playButton.setState(14);
+        } else {
+            playButton.setState(0);
         }
     }
 
@@ -516,10 +516,10 @@ public class LevelScreen extends Screen implements GameListener {
         }
         movingCells.clear();
         cursor.setState(0);
-        prevButton.setState(0);
+        playButton.setState(0);
+        passButton.setState(0);
+        previousButton.setState(0);
         nextButton.setState(0);
-        cancelButton.setState(0);
-        okButton.setState(0);
         for (HighlightSprite button : buttons) {
             button.setState(0);
         }

@@ -105,7 +105,7 @@ public class Driver {
         Screen table = activity.screen;
         boolean host = table instanceof CardGameScreen;
         for (int i = 0; i < 3000 && table.stage != (host ? 6 : 4); i++) {
-            HighlightSprite play = host ? ((CardGameScreen) table).passButton : ((LevelScreen) table).prevButton;
+            HighlightSprite play = host ? ((CardGameScreen) table).playButton : ((LevelScreen) table).playButton;
             if (table.stage != (host ? 2 : 3)) {
                 wait(150);
             } else if (play.state == 14) {

@@ -219,7 +219,7 @@ public class NetworkTest {
         StateManager choice = level.currentState();
         TileGroup group = choice.choices[choice.selectedIndex];
         int[] cards = group.tiles.get(group.kind);
-        assertEquals(14, level.prevButton.state);
+        assertEquals(14, level.playButton.state);
         joiner.touch(780, 450);
         Request move = session.sessions.get(1).request;
         assertEquals(5, move.type);
@@ -229,7 +229,7 @@ public class NetworkTest {
         // Once the move is sent, touching a card offers no second one.
         CardSprite card = level.slots[0].lastElement();
         joiner.touch(card.posX + 10, card.posY + 10);
-        assertEquals(0, level.prevButton.state);
+        assertEquals(0, level.playButton.state);
 
         // Leaving: a state replayed during the fade out does not keep the player at the table.
         joiner.back();
