@@ -38,7 +38,7 @@ public class CardGameScreen extends Screen implements GameListener {
 	public Session session;
 	public SparseArray<PlayerInfo> players;
 	
-	public Round state;
+	public Round round;
 	public CellSpec[] seats;
 	public StatusSprite infoPanel;
 	public Vector<CardSprite>[] handRows;
@@ -87,7 +87,7 @@ public class CardGameScreen extends Screen implements GameListener {
 		for (int i = 0; i < this.cardRows.length; i++) {
 			this.cardRows[i] = new Vector<CardSprite>();
 		}
-		this.state = new Round();
+		this.round = new Round();
 		this.centerCard = new CardSprite(this.bean);
 		this.centerCard.setPosition(ResourceConfig.tipSize);
 		
@@ -221,13 +221,13 @@ public class CardGameScreen extends Screen implements GameListener {
 						selected = true;
 						
 						if (btn.state == 13) {
-							this.state.result.mixed = false;
+							this.round.result.mixed = false;
 							this.buildHandButtons();
 						} else if (btn.state == 12) {
-							this.state.result.mixed = true;
+							this.round.result.mixed = true;
 							this.buildHandButtons();
 						} else {
-							this.state.result.selectValue(btn.state);
+							this.round.result.selectValue(btn.state);
 							
 							this.buildHandButtons();
 							this.refreshButtons();
@@ -237,7 +237,7 @@ public class CardGameScreen extends Screen implements GameListener {
 				}
 				
 				// 牌组点击处理
-				StateManager manager = this.state.result;
+				StateManager manager = this.round.result;
 				if (!selected) {
 					Vector<CardSprite> hand = this.cardRows[0];
 					CardSprite card;
@@ -270,13 +270,13 @@ public class CardGameScreen extends Screen implements GameListener {
 					int[] selected2 = group.tiles.get(group.kind);
 					Coord coord = new Coord();
 					coord.cards = selected2;
-					coord.seat = this.state.turnIndex;
+					coord.seat = this.round.turnIndex;
 					this.playMove(coord);
 				} else if (this.passButton.state == 15 && this.passButton.contains(tx, ty)) {
 					int[] selected3 = new int[0];
 					Coord coord = new Coord();
 					coord.cards = selected3;
-					coord.seat = this.state.turnIndex;
+					coord.seat = this.round.turnIndex;
 					this.passMove(coord);
 				}
 			} else if (stage == 6 && this.continueButton.contains(tx, ty)) {
@@ -331,7 +331,7 @@ public class CardGameScreen extends Screen implements GameListener {
 						}
 						// When the leaving player was being waited on (stage 7), stage 4 lets the
 						// robot logic take the turn.
-						if (seat == this.state.turnIndex && stage == 7) {
+						if (seat == this.round.turnIndex && stage == 7) {
 							stage = 4;
 						}
 						this.session.players.remove(playerId);
@@ -347,8 +347,8 @@ public class CardGameScreen extends Screen implements GameListener {
 				Coord move = request.coord;
 				int[] cards = move.cards;
 				boolean valid = false;
-				if (seat != -1 && seat == this.state.turnIndex) {
-					StateManager manager = this.state.result;
+				if (seat != -1 && seat == this.round.turnIndex) {
+					StateManager manager = this.round.result;
 					if (cards.length != 0) {
 						search:
 						for (TileGroup group : manager.choices) {
@@ -403,45 +403,43 @@ public class CardGameScreen extends Screen implements GameListener {
 		switch (stage) {
 		case 0: {
 			// 初始化游戏状态，发牌系统
-			this.state.strictMode = this.bean.strictMode;
-			this.state.handTiles = new Vector<Integer>();
+			this.round.strictMode = this.bean.strictMode;
+			this.round.deck = new Vector<Integer>();
 			for (int i = 0; i < 52; i++) {
-				this.state.handTiles.add(Integer.valueOf(i));
+				this.round.deck.add(Integer.valueOf(i));
 			}
-			this.state.tilesBySuit = new Vector[4];
-			for (int i = 0; i < this.state.tilesBySuit.length; i++) {
-				this.state.tilesBySuit[i] = new Vector<Integer>();
+			this.round.hands = new Vector[4];
+			for (int i = 0; i < this.round.hands.length; i++) {
+				this.round.hands[i] = new Vector<Integer>();
 			}
-			this.state.lastEntry = new Coord();
-			this.state.history = new Vector<Coord>();
-			this.state.result = new StateManager();
-			this.state.tileSet = new Vector<Integer>();
-			this.state.claimable = new Vector<Integer>();
-			this.state.phase = 1;
-			this.state.lastDiscard = -1;
+			this.round.lastEntry = new Coord();
+			this.round.history = new Vector<Coord>();
+			this.round.result = new StateManager();
+			this.round.finished = new Vector<Integer>();
+			this.round.passed = new Vector<Integer>();
+			this.round.phase = 1;
+			this.round.lastDiscard = -1;
 			
 			// 初始洗牌
-			Round round = this.state;
-			int count = round.handTiles.size();
+			int count = this.round.deck.size();
 			// Swaps each position with a random index from itself to the end of the deck, so every
 			// order is equally likely.
 			for (int i = 0; i < count; i++) {
-				int swapIdx = i + round.random.nextInt(count - i);
-				int val = round.handTiles.get(i).intValue();
-				round.handTiles.set(i, round.handTiles.get(swapIdx));
-				round.handTiles.set(swapIdx, Integer.valueOf(val));
+				int swapIdx = i + this.round.random.nextInt(count - i);
+				int val = this.round.deck.get(i).intValue();
+				this.round.deck.set(i, this.round.deck.get(swapIdx));
+				this.round.deck.set(swapIdx, Integer.valueOf(val));
 			}
 			
 			// 将牌分成四组
-			Round rd2 = this.state;
-			for (int s = 0; s < rd2.tilesBySuit.length; s++) {
-				rd2.tilesBySuit[s].clear();
+			for (int s = 0; s < this.round.hands.length; s++) {
+				this.round.hands[s].clear();
 			}
-			// Deals 13 rounds of one card per seat from the front, which leaves handTiles empty.
+			// Deals 13 rounds of one card per seat from the front, which leaves deck empty.
 			for (int card = 0; card < 13; card++) {
-				for (int s = 0; s < rd2.tilesBySuit.length; s++) {
-					rd2.tilesBySuit[s].add(rd2.handTiles.get(0));
-					rd2.handTiles.remove(0);
+				for (int s = 0; s < this.round.hands.length; s++) {
+					this.round.hands[s].add(this.round.deck.get(0));
+					this.round.deck.remove(0);
 				}
 			}
 			
@@ -457,7 +455,7 @@ public class CardGameScreen extends Screen implements GameListener {
 			int swapA = 0;
 			int swapB = 0;
 			for (int i = 0; i < 4; i++) {
-				swapA = i + this.state.random.nextInt(4 - i);
+				swapA = i + this.round.random.nextInt(4 - i);
 				swapB = seatOrder[i];
 				seatOrder[i] = seatOrder[swapA];
 				seatOrder[swapA] = swapB;
@@ -515,7 +513,7 @@ public class CardGameScreen extends Screen implements GameListener {
 				
 				// 发自己的牌（正面）
 				cardsToDeal = new int[this.dealIndex];
-				Vector<Integer>[] mainHands = this.state.tilesBySuit;
+				Vector<Integer>[] mainHands = this.round.hands;
 				for (int j = 0; j < cardsToDeal.length; j++) {
 					cardsToDeal[j] = mainHands[0].get(j).intValue();
 				}
@@ -540,19 +538,17 @@ public class CardGameScreen extends Screen implements GameListener {
 				// 所有牌发完，排序手牌
 				this.centerCard.setState(0);
 				
-				Round rd7 = this.state;
-				for (int i = 0; i < rd7.tilesBySuit.length; i++) {
+				for (int i = 0; i < this.round.hands.length; i++) {
 					// Hands are sorted before refreshHands so that row 0 shows them in order.
-					Collections.sort(rd7.tilesBySuit[i]);
+					Collections.sort(this.round.hands[i]);
 				}
 				this.refreshHands();
 				
 				// 持有8号牌的玩家首先出牌
-				Round rd8 = this.state;
 				// The seat holding card id 8 leads. If no seat holds it, turnIndex keeps its
 				// previous value.
-				for (int s = 0; s < rd8.tilesBySuit.length; s++) {
-					Vector<Integer> hand = rd8.tilesBySuit[s];
+				for (int s = 0; s < this.round.hands.length; s++) {
+					Vector<Integer> hand = this.round.hands[s];
 					int found = -1;
 					for (int j = 0; j < hand.size(); j++) {
 						if (hand.get(j).intValue() == 8) {
@@ -561,7 +557,7 @@ public class CardGameScreen extends Screen implements GameListener {
 						}
 					}
 					if (found != -1) {
-						rd8.turnIndex = s;
+						this.round.turnIndex = s;
 						break;
 					}
 				}
@@ -578,28 +574,27 @@ public class CardGameScreen extends Screen implements GameListener {
 			} else {
 				this.playedCards.clear();
 				
-				Round rd4 = this.state;
-				Coord lastMove = rd4.lastEntry;
-				rd4.removeHistory(lastMove.seat);
-				rd4.history.add(lastMove);
+				Coord lastMove = this.round.lastEntry;
+				this.round.removeHistory(lastMove.seat);
+				this.round.history.add(lastMove);
 				
 				// 检查该玩家是否已出完手牌
-				if (rd4.tilesBySuit[rd4.turnIndex].size() == 0) {
-					rd4.claimable.clear();
-					rd4.tileSet.add(Integer.valueOf(rd4.turnIndex));
+				if (this.round.hands[this.round.turnIndex].size() == 0) {
+					this.round.passed.clear();
+					this.round.finished.add(Integer.valueOf(this.round.turnIndex));
 				}
 				// lastDiscard is recorded before runTurns. If the turn comes back to the same
 				// seat, everyone else passed, so the trick is cleared and phase 2 starts.
-				rd4.lastDiscard = rd4.turnIndex;
-				rd4.phase = 3;
-				rd4.runTurns();
+				this.round.lastDiscard = this.round.turnIndex;
+				this.round.phase = 3;
+				this.round.runTurns();
 				
 				// 检查是否一轮结束
-				if (rd4.lastDiscard == rd4.turnIndex) {
-					rd4.claimable.clear();
-					rd4.history.clear();
-					rd4.lastDiscard = -1;
-					rd4.phase = 2;
+				if (this.round.lastDiscard == this.round.turnIndex) {
+					this.round.passed.clear();
+					this.round.history.clear();
+					this.round.lastDiscard = -1;
+					this.round.phase = 2;
 				}
 				this.nextPhase();
 			}
@@ -608,18 +603,17 @@ public class CardGameScreen extends Screen implements GameListener {
 			
 		case 4: {
 			// 跟随出牌：电脑自动出牌逻辑
-			Round followRound = this.state;
 			Coord move = new Coord();
-			int[] followedHand = followRound.getLastHand();
-			int curPlayer = followRound.turnIndex;
+			int[] followedHand = this.round.getLastHand();
+			int curPlayer = this.round.turnIndex;
 			// Starts at 13, the full hand size. Empty hands are skipped, so it stays 13 when every
 			// other seat has finished.
 			int minOtherCount = 13;
 			
 			// 找出其他玩家中手牌最少的数量
-			for (int i = 0; i < followRound.tilesBySuit.length; i++) {
+			for (int i = 0; i < this.round.hands.length; i++) {
 				if (curPlayer != i) {
-					int count = followRound.tilesBySuit[i].size();
+					int count = this.round.hands[i].size();
 					if (count != 0 && count < minOtherCount) {
 						minOtherCount = count;
 					}
@@ -627,8 +621,8 @@ public class CardGameScreen extends Screen implements GameListener {
 			}
 			
 			TileAnalyzer analyzer = new TileAnalyzer();
-			int phase = followRound.phase;
-			Vector<Integer> curHand = followRound.tilesBySuit[curPlayer];
+			int phase = this.round.phase;
+			Vector<Integer> curHand = this.round.hands[curPlayer];
 			analyzer.analyze(curHand);
 			
 			// A complete hand sets mode 1 and is used alone. Otherwise mode ends up as the
@@ -775,7 +769,7 @@ public class CardGameScreen extends Screen implements GameListener {
 			}
 			
 			move.cards = resultHand;
-			move.seat = followRound.turnIndex;
+			move.seat = this.round.turnIndex;
 			// An empty result means the robot passes through passMove, as a remote empty move
 			// does.
 			if (resultHand.length > 0) {
@@ -794,21 +788,20 @@ public class CardGameScreen extends Screen implements GameListener {
 			} else {
 				this.hintButton.setState(0);
 				
-				Round rd = this.state;
-				rd.claimable.add(Integer.valueOf(rd.turnIndex));
-				rd.removeHistory(rd.turnIndex);
-				rd.runTurns();
+				this.round.passed.add(Integer.valueOf(this.round.turnIndex));
+				this.round.removeHistory(this.round.turnIndex);
+				this.round.runTurns();
 				int nextPhase = 2;
 				// A lastDiscard of -2, or a turn that returns to the last player, also ends the
 				// trick.
-				if (rd.lastDiscard != rd.turnIndex && rd.lastDiscard != -2) {
+				if (this.round.lastDiscard != this.round.turnIndex && this.round.lastDiscard != -2) {
 					nextPhase = 3;
 				} else {
-					rd.claimable.clear();
-					rd.history.clear();
-					rd.lastDiscard = -1;
+					this.round.passed.clear();
+					this.round.history.clear();
+					this.round.lastDiscard = -1;
 				}
-				rd.phase = nextPhase;
+				this.round.phase = nextPhase;
 				this.nextPhase();
 			}
 			break;
@@ -816,19 +809,19 @@ public class CardGameScreen extends Screen implements GameListener {
 			
 		case 8: {
 			// 最终结算显示
-			Vector<Integer> tileSet = this.state.tileSet;
+			Vector<Integer> finished = this.round.finished;
 			
-			// 确保所有玩家都在 tileSet 中
+			// 确保所有玩家都在 finished 中
 			for (int seatIdx = 0; seatIdx < 4; seatIdx++) {
 				boolean found = false;
-				for (int i = 0; i < tileSet.size(); i++) {
-					if (tileSet.get(i).intValue() == seatIdx) {
+				for (int i = 0; i < finished.size(); i++) {
+					if (finished.get(i).intValue() == seatIdx) {
 						found = true;
 						break;
 					}
 				}
 				if (!found) {
-					tileSet.add(Integer.valueOf(seatIdx));
+					finished.add(Integer.valueOf(seatIdx));
 				}
 			}
 			
@@ -837,8 +830,8 @@ public class CardGameScreen extends Screen implements GameListener {
 			int[] columns = new int[4];
 			int selfIndex = 0;
 			int nameIdx = 0;
-			for (int i = 0; i < tileSet.size(); i++) {
-				int pos = tileSet.get(i).intValue();
+			for (int i = 0; i < finished.size(); i++) {
+				int pos = finished.get(i).intValue();
 				CellSpec cell = this.seats[pos];
 				columns[nameIdx] = cell.column;
 				labels[nameIdx] = cell.label;
@@ -852,12 +845,12 @@ public class CardGameScreen extends Screen implements GameListener {
 			}
 			
 			// 最后一名玩家的剩余手牌
-			Vector<Integer> hand = this.state.tilesBySuit[tileSet.get(3).intValue()];
+			Vector<Integer> hand = this.round.hands[finished.get(3).intValue()];
 			this.roundData.labels = labels;
 			this.roundData.states = columns;
 			this.roundData.selected = ByteUtils.toIntArray(hand);
 			this.roundData.selectedIndex = selfIndex;
-			this.roundData.order = tileSet;
+			this.roundData.order = finished;
 			
 			this.playedCards.clear();
 			this.hintButton.setState(0);
@@ -935,14 +928,14 @@ public class CardGameScreen extends Screen implements GameListener {
 	public final int[] getSeatCards(int seat) {
 		// A player with no seat gets as many backs as seat 0 holds, so no card ids are sent.
 		if (seat == -1) {
-			int count = this.state.tilesBySuit[0].size();
+			int count = this.round.hands[0].size();
 			int[] empty = new int[count];
 			for (int i = 0; i < count; i++) {
 				empty[i] = -53;
 			}
 			return empty;
 		}
-		return ByteUtils.toIntArray(this.state.tilesBySuit[seat]);
+		return ByteUtils.toIntArray(this.round.hands[seat]);
 	}
 	
 	/** 构建回合信息（带座位偏移） */
@@ -970,7 +963,7 @@ public class CardGameScreen extends Screen implements GameListener {
 			seatIdx = 0;
 		}
 		
-		Vector<Coord> historyVec = this.state.history;
+		Vector<Coord> historyVec = this.round.history;
 		Coord[] trickes = new Coord[historyVec.size()];
 		for (int i = 0; i < trickes.length; i++) {
 			Coord origCoord = historyVec.get(i);
@@ -1000,7 +993,7 @@ public class CardGameScreen extends Screen implements GameListener {
 		}
 		
 		Coord coord = new Coord();
-		Coord lastEntry = this.state.lastEntry;
+		Coord lastEntry = this.round.lastEntry;
 		int playerIdx = lastEntry.seat;
 		
 		// Same rotation as buildTricks, so the lead and the trick rows stay in the same frame for
@@ -1026,7 +1019,7 @@ public class CardGameScreen extends Screen implements GameListener {
 		gameState.entries = this.buildTricks(idx);
 		gameState.groups = this.getNeighbours(idx);
 		gameState.hand = this.getSeatCards(idx);
-		gameState.result = this.state.result;
+		gameState.result = this.round.result;
 		gameState.pack = this.buildRoundInfo(idx);
 		
 		// Status 4 means the round is over, 3 means it is this player's turn while remote input is
@@ -1034,7 +1027,7 @@ public class CardGameScreen extends Screen implements GameListener {
 		if (stage == 6) {
 			gameState.stage = 4;
 		} else if (stage == 7) {
-			int turn = this.state.turnIndex;
+			int turn = this.round.turnIndex;
 			if (this.seats[turn].row == playerId) {
 				gameState.stage = 3;
 			} else {
@@ -1061,7 +1054,7 @@ public class CardGameScreen extends Screen implements GameListener {
 			gameState.entries = this.buildTricks(seatIdx);
 			gameState.groups = this.getNeighbours(seatIdx);
 			gameState.hand = this.getSeatCards(seatIdx);
-			gameState.result = this.state.result;
+			gameState.result = this.round.result;
 			gameState.pack = this.buildRoundInfo(seatIdx);
 			
 			// Maps the notice code to a client status. Codes not listed leave status at its
@@ -1072,7 +1065,7 @@ public class CardGameScreen extends Screen implements GameListener {
 				break;
 				
 			case 0x2:
-				int turn = this.state.turnIndex;
+				int turn = this.round.turnIndex;
 				if (stage == 6) {
 					gameState.stage = 4;
 				} else if (this.seats[turn].row == playerId) {
@@ -1123,7 +1116,7 @@ public class CardGameScreen extends Screen implements GameListener {
 	
 	/** 刷新四行手牌显示 */
 	public final void refreshHands() {
-		Vector<Integer>[] tileGroups = this.state.tilesBySuit;
+		Vector<Integer>[] tileGroups = this.round.hands;
 		int[] handIds = ByteUtils.toIntArray(tileGroups[0]);
 		this.layoutRow(handIds, 0);
 		for (int i = 1; i < tileGroups.length; i++) {
@@ -1137,7 +1130,7 @@ public class CardGameScreen extends Screen implements GameListener {
 	}
 
 	public final void buildHandButtons() {
-		Vector<Option> opts = this.state.result.listOptions();
+		Vector<Option> opts = this.round.result.listOptions();
 		HighlightSprite[] newButtons = new HighlightSprite[opts.size()];
 		for (int i = 0; i < newButtons.length; i++) {
 			Option opt = opts.get(i);
@@ -1158,7 +1151,7 @@ public class CardGameScreen extends Screen implements GameListener {
 	
 	/** 根据当前选择抬起已选手牌并刷新按钮状态 */
 	public final void refreshButtons() {
-		StateManager manager = this.state.result;
+		StateManager manager = this.round.result;
 		for (CardSprite card : this.cardRows[0]) {
 			if (manager.containsColor(card.cardIndex)) {
 				// Selected cards are raised to y 500 and set to state 4, the state onTouch checks
@@ -1199,15 +1192,14 @@ public class CardGameScreen extends Screen implements GameListener {
 			this.handButtons[i].setState(0);
 		}
 		
-		Round round = this.state;
-		round.lastEntry = move;
+		this.round.lastEntry = move;
 		int seat = move.seat;
 		int[] cards = move.cards;
 		// Each id removes only its first match. Ids not in the hand are skipped.
 		for (int i = 0; i < cards.length; i++) {
-			for (int j = 0; j < round.tilesBySuit[seat].size(); j++) {
-				if (cards[i] == round.tilesBySuit[seat].get(j).intValue()) {
-					round.tilesBySuit[seat].remove(j);
+			for (int j = 0; j < this.round.hands[seat].size(); j++) {
+				if (cards[i] == this.round.hands[seat].get(j).intValue()) {
+					this.round.hands[seat].remove(j);
 					break;
 				}
 			}
@@ -1230,7 +1222,7 @@ public class CardGameScreen extends Screen implements GameListener {
 			this.handButtons[i].setState(0);
 		}
 		
-		this.state.lastEntry = coord;
+		this.round.lastEntry = coord;
 		this.refreshHands();
 		this.hintButton.setPosition(ResourceConfig.seatSlots[coord.seat]);
 		this.hintButton.setState(18);
@@ -1241,30 +1233,30 @@ public class CardGameScreen extends Screen implements GameListener {
 	
 	/** 根据当前轮到的玩家决定下一阶段：本机选择(2)、等待远端玩家(7)、电脑出牌(4)或结束(8) */
 	public final void nextPhase() {
-		int turn = this.state.turnIndex;
+		int turn = this.round.turnIndex;
 		this.syncSeats();
 		this.buildTrickRows();
 		// The round ends once three seats have finished. A seat that is neither column 1 nor 2
 		// leaves the stage unchanged.
-		if (this.state.tileSet.size() == 3) {
+		if (this.round.finished.size() == 3) {
 			stage = 8;
 		} else if (this.seats[turn].column == 1) {
 			// Column 1 at seat 0 is the local player (stage 2). Other human seats are remote, and
 			// the game waits for their request (stage 7).
 			if (turn == 0) {
-				this.state.computeResult();
+				this.round.computeResult();
 				this.buildHandButtons();
 				this.refreshButtons();
 				stage = 2;
 			} else {
-				this.state.computeResult();
+				this.round.computeResult();
 				stage = 7;
 			}
 			this.notifySeats(2);
 		} else if (this.seats[turn].column == 2) {
 			// 本机玩家已出完且其余座位均为电脑时显示结束按钮
 			boolean onlyRobots = false;
-			if (this.state.containsTile(0)) {
+			if (this.round.isFinished(0)) {
 				onlyRobots = true;
 				for (int i = 1; i < 4; i++) {
 					if (this.seats[i].column == 1) {
@@ -1284,7 +1276,7 @@ public class CardGameScreen extends Screen implements GameListener {
 	
 	/** 按玩家列表同步座位信息，并为每个座位生成背面手牌 */
 	public final void syncSeats() {
-		int turn = this.state.turnIndex;
+		int turn = this.round.turnIndex;
 		for (int i = 0; i < this.seats.length; i++) {
 			CellSpec cell = this.seats[i];
 			// locked marks the seat whose turn it is. Seats whose player left go back to robot
@@ -1300,7 +1292,7 @@ public class CardGameScreen extends Screen implements GameListener {
 				this.seats[i].label = info.name;
 				this.seats[i].column = 1;
 			}
-			int count = this.state.tilesBySuit[i].size();
+			int count = this.round.hands[i].size();
 			int[] cells = new int[count];
 			for (int j = 0; j < count; j++) {
 				cells[j] = -53;
@@ -1323,7 +1315,7 @@ public class CardGameScreen extends Screen implements GameListener {
 	
 	/** 构建历史记录区域的卡牌行 */
 	public final void buildTrickRows() {
-		Vector<Coord> history = this.state.history;
+		Vector<Coord> history = this.round.history;
 		this.handRows = new Vector[history.size()];
 		for (int i = 0; i < this.handRows.length; i++) {
 			Coord trick = history.get(i);

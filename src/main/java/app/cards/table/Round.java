@@ -17,7 +17,7 @@ public class Round {
     public int phase;
     public Coord lastEntry;
     public int lastDiscard;
-    public Vector<Integer> tileSet;
+    public Vector<Integer> finished;
     public boolean strictMode;
 
     /**
@@ -25,9 +25,9 @@ public class Round {
      */
     public int turnIndex;
     public Vector<Coord> history;
-    public Vector<Integer> claimable;
-    public Vector<Integer> handTiles;
-    public Vector<Integer>[] tilesBySuit;
+    public Vector<Integer> passed;
+    public Vector<Integer> deck;
+    public Vector<Integer>[] hands;
 
     public StateManager result;
 
@@ -39,7 +39,7 @@ public class Round {
 
     /**
      * Advances the turn, then keeps advancing (at most three more
-     * times) past seats that are claimable or listed in the tile set.
+     * times) past seats that have passed or finished.
      */
     public void runTurns() {
         advanceTurn();
@@ -53,11 +53,11 @@ public class Round {
             }
 
             boolean canClaim = false;
-            // In strict mode claimable is never read, so only the tile set decides whether a seat
+            // In strict mode passed is never read, so only finished decides whether a seat
             // is passed over.
             if (!strictMode) {
-                for (int i = 0; i < claimable.size(); i += 1) {
-                    if (claimable.get(i) == turnIndex) {
+                for (int i = 0; i < passed.size(); i += 1) {
+                    if (passed.get(i) == turnIndex) {
                         canClaim = true;
                         break;
                     }
@@ -65,12 +65,12 @@ public class Round {
             }
 
             if (!canClaim) {
-                if (!containsTile(turnIndex)) {
+                if (!isFinished(turnIndex)) {
                     break;
                 }
                 // -2 matches no seat index, so the cleared claim cannot match a later seat.
                 if (lastDiscard == turnIndex) {
-                    claimable.clear();
+                    passed.clear();
                     lastDiscard = -2;
                 }
             }
@@ -89,11 +89,11 @@ public class Round {
 
     /**
      * Removes the first history entry matching the provided
-     * rank.
+     * seat.
      */
-    public final void removeHistory(int rank) {
+    public final void removeHistory(int seat) {
         for (int i = 0; i < history.size(); i += 1) {
-            if (history.get(i).seat == rank) {
+            if (history.get(i).seat == seat) {
                 history.remove(i);
                 break;
             }
@@ -116,7 +116,7 @@ public class Round {
      * derived from the current hand.
      */
     public void computeResult() {
-        Vector<Integer> selection = tilesBySuit[turnIndex];
+        Vector<Integer> selection = hands[turnIndex];
         result = new StateManager();
 
         TileAnalyzer ta = new TileAnalyzer();
@@ -192,12 +192,12 @@ public class Round {
     }
 
     /**
-     * Returns whether the given index is in the tile set.
+     * Returns whether the given seat has finished.
      */
-    public boolean containsTile(int rank) {
+    public boolean isFinished(int seat) {
         boolean found = false;
-        for (int i = 0; i < tileSet.size(); i += 1) {
-            if (tileSet.get(i) == rank) {
+        for (int i = 0; i < finished.size(); i += 1) {
+            if (finished.get(i) == seat) {
                 found = true;
                 break;
             }

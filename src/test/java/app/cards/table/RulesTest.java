@@ -105,8 +105,8 @@ public class RulesTest {
     public static Round round(int turn) {
         Round round = new Round();
         round.turnIndex = turn;
-        round.tileSet = new Vector<Integer>();
-        round.claimable = new Vector<Integer>();
+        round.finished = new Vector<Integer>();
+        round.passed = new Vector<Integer>();
         round.history = new Vector<Coord>();
         round.lastDiscard = -1;
         return round;
@@ -115,19 +115,19 @@ public class RulesTest {
     @Test
     public void runTurnsPassesFinishedSeatsAndInLooseModeThoseThatPassed() {
         Round round = round(0);
-        round.tileSet.add(1);
+        round.finished.add(1);
         round.runTurns();
         assertEquals(2, round.turnIndex);
 
         round = round(0);
-        round.claimable.add(1);
+        round.passed.add(1);
         round.runTurns();
         assertEquals(1, round.turnIndex);
 
         round = round(0);
         round.strictMode = false;
-        round.claimable.add(1);
-        round.claimable.add(2);
+        round.passed.add(1);
+        round.passed.add(2);
         round.runTurns();
         assertEquals(3, round.turnIndex);
     }
@@ -135,7 +135,7 @@ public class RulesTest {
     @Test
     public void computeResultOffersWhatEachPhaseAllows() {
         Round round = round(0);
-        round.tilesBySuit = new Vector[] {hand(8, 12, 13, 40)};
+        round.hands = new Vector[] {hand(8, 12, 13, 40)};
         round.phase = 1;
         round.computeResult();
         assertArrayEquals(new int[] {10}, round.result.values);

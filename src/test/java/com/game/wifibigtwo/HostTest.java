@@ -63,16 +63,16 @@ public class HostTest {
 
         driver.run("touch 1150 670; wait 3000");
         CardGameScreen table = (CardGameScreen) driver.activity.screen;
-        assertFalse(table.state.strictMode);
+        assertFalse(table.round.strictMode);
         assertSame(ResourceConfig.cardIndexMapB, table.cardRows[0].get(0).cardIds);
     }
 
     @Test
     public void skipShowsWhenOnlyRobotsRemainAndEndsTheRound() {
         CardGameScreen table = table();
-        table.state.tileSet.clear();
-        table.state.tileSet.add(0);
-        table.state.turnIndex = 1;
+        table.round.finished.clear();
+        table.round.finished.add(0);
+        table.round.turnIndex = 1;
         table.nextPhase();
         assertEquals(19, table.menuButton.state);
 
@@ -93,11 +93,11 @@ public class HostTest {
     /** Makes it seat 0's turn to lead with this hand. */
     public CardGameScreen leadWith(int... codes) {
         CardGameScreen table = table();
-        table.state.tilesBySuit[0] = RulesTest.hand(codes);
-        table.state.history.clear();
-        table.state.tileSet.clear();
-        table.state.phase = 2;
-        table.state.turnIndex = 0;
+        table.round.hands[0] = RulesTest.hand(codes);
+        table.round.history.clear();
+        table.round.finished.clear();
+        table.round.phase = 2;
+        table.round.turnIndex = 0;
         table.refreshHands();
         table.nextPhase();
         return table;
@@ -112,29 +112,29 @@ public class HostTest {
         driver.touch(300, 700);
         driver.touch(1045, 450);
         driver.touch(780, 450);
-        assertArrayEquals(new int[] {40, 41}, table.state.lastEntry.cards);
-        assertEquals(RulesTest.hand(12, 13, 50), table.state.tilesBySuit[0]);
+        assertArrayEquals(new int[] {40, 41}, table.round.lastEntry.cards);
+        assertEquals(RulesTest.hand(12, 13, 50), table.round.hands[0]);
 
         table = leadWith(12, 13, 40, 41, 50);
         driver.touch(300, 700);
         driver.touch(235, 450);
         driver.touch(235, 450);
         driver.touch(780, 450);
-        assertArrayEquals(new int[] {12, 13}, table.state.lastEntry.cards);
+        assertArrayEquals(new int[] {12, 13}, table.round.lastEntry.cards);
     }
 
     /** Makes it robot seat 1's turn to answer seat 0's claim. */
     public CardGameScreen claim(int[] claim, int... robotHand) {
         CardGameScreen table = table();
-        table.state.tilesBySuit[1] = RulesTest.hand(robotHand);
+        table.round.hands[1] = RulesTest.hand(robotHand);
         Coord last = new Coord();
         last.cards = claim;
-        table.state.history.clear();
-        table.state.history.add(last);
-        table.state.lastEntry = last;
-        table.state.tileSet.clear();
-        table.state.phase = 3;
-        table.state.turnIndex = 1;
+        table.round.history.clear();
+        table.round.history.add(last);
+        table.round.lastEntry = last;
+        table.round.finished.clear();
+        table.round.phase = 3;
+        table.round.turnIndex = 1;
         table.stage = 4;
         driver.wait(150);
         return table;
@@ -144,15 +144,15 @@ public class HostTest {
     public void aRobotAnswersOnlyWithAHigherHandOfTheClaimsClass() {
         int[] sixes = {20, 21};
         CardGameScreen table = claim(sixes, 12, 13, 36, 37, 44);
-        int[] answer = table.state.lastEntry.cards;
+        int[] answer = table.round.lastEntry.cards;
         assertArrayEquals(new int[] {36, 37}, answer);
 
         table = claim(new int[] {40, 41}, 12, 13, 24, 44);
-        assertEquals(0, table.state.lastEntry.cards.length);
+        assertEquals(0, table.round.lastEntry.cards.length);
         assertEquals(5, table.stage);
 
         table = claim(new int[] {28}, 12, 30, 44);
-        answer = table.state.lastEntry.cards;
+        answer = table.round.lastEntry.cards;
         assertEquals(1, answer.length);
         assertTrue(TileAnalyzer.isHigherTile(answer[0], 28));
     }
@@ -160,14 +160,14 @@ public class HostTest {
     @Test
     public void theRoundEndsWhenThreeSeatsHaveFinished() {
         CardGameScreen table = table();
-        table.state.tileSet.clear();
-        table.state.tileSet.add(1);
-        table.state.tileSet.add(2);
-        table.state.turnIndex = 3;
+        table.round.finished.clear();
+        table.round.finished.add(1);
+        table.round.finished.add(2);
+        table.round.turnIndex = 3;
         table.nextPhase();
         assertEquals(4, table.stage);
 
-        table.state.tileSet.add(3);
+        table.round.finished.add(3);
         table.nextPhase();
         assertEquals(8, table.stage);
         driver.wait(150);

@@ -132,9 +132,9 @@ public class NetworkTest {
     /** Makes it Ann's turn to lead. */
     public int annLeads(CardGameScreen table) {
         int seat = table.findSeat(2);
-        table.state.phase = 2;
-        table.state.history.clear();
-        table.state.turnIndex = seat;
+        table.round.phase = 2;
+        table.round.history.clear();
+        table.round.turnIndex = seat;
         table.nextPhase();
         return seat;
     }
@@ -157,12 +157,12 @@ public class NetworkTest {
 
         Request move = request(5, "Ann");
         move.coord = new Coord();
-        move.coord.cards = table.state.result.choices[0].tiles.get(0);
-        int held = table.state.tilesBySuit[seat].size();
+        move.coord.cards = table.round.result.choices[0].tiles.get(0);
+        int held = table.round.hands[seat].size();
         session.receive(move, "127.0.0.2");
         assertEquals(3, table.stage);
-        assertEquals(seat, table.state.lastEntry.seat);
-        assertEquals(held - move.coord.cards.length, table.state.tilesBySuit[seat].size());
+        assertEquals(seat, table.round.lastEntry.seat);
+        assertEquals(held - move.coord.cards.length, table.round.hands[seat].size());
     }
 
     @Test
@@ -179,7 +179,7 @@ public class NetworkTest {
         assertEquals(4, table.stage);
         assertTrue(session.players.get(2) == null);
         driver.wait(300);
-        assertTrue(table.state.lastEntry.seat == seat && table.stage != 4);
+        assertTrue(table.round.lastEntry.seat == seat && table.stage != 4);
     }
 
     @Test
