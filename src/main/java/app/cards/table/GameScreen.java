@@ -149,13 +149,12 @@ public class GameScreen extends Screen implements GameListener {
     }
 
     @Override
-    public void onRequest(Request e, int dir) {
-        int code = e.type;
-        // Only events with dir 1 are acted on; the rest are ignored.
-        boolean host = dir == 1;
-        if (host) {
+    public void onRequest(Request request, int senderId) {
+        int code = request.type;
+        // Only requests from the host (1) are acted on; the rest are ignored.
+        if (senderId == 1) {
             if (code == 3) {
-                hud.players = e.players;
+                hud.players = request.players;
                 hud.updateMaxScroll();
                 // A players list moves to stage 2 only from stage 1; later lists just refresh the
                 // HUD.
@@ -168,7 +167,7 @@ public class GameScreen extends Screen implements GameListener {
                 session.close();
                 stage = 3;
             } else if (code == 4) {
-                session.players = e.players;
+                session.players = request.players;
                 StateCache cache = bean.stateCache;
                 // count is zeroed before the put, so the snapshot lands under key 0, the same as
                 // currentKey, and getCurrentState returns it.
@@ -176,8 +175,7 @@ public class GameScreen extends Screen implements GameListener {
                 cache.count = 0;
                 cache.limit = 0;
                 cache.entries.clear();
-                Snapshot snap = e.data;
-                cache.entries.put(cache.count, snap);
+                cache.entries.put(cache.count, request.data);
                 cache.count += 1;
                 timer.setState(1);
                 stage = 6;

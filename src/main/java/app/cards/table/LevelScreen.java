@@ -36,9 +36,9 @@ public class LevelScreen extends Screen implements GameListener {
     public int ticks;
     public int countdown;
 
-    public app.scene.StatusSprite background;
-    public app.scene.MenuButton[] rows;
-    public app.scene.CardSprite cursor;
+    public StatusSprite background;
+    public MenuButton[] rows;
+    public CardSprite cursor;
     public HighlightSprite hint;
     public Vector<CardSprite> movingCells;
     public HighlightSprite[] buttons;
@@ -47,10 +47,10 @@ public class LevelScreen extends Screen implements GameListener {
     public HighlightSprite passButton;
     public HighlightSprite nextButton;
     public HighlightSprite previousButton;
-    public app.scene.OptionList scoreLabel;
+    public OptionList scoreLabel;
     public Vector<CardSprite>[] incomingCells;
-    public app.scene.RadialSprite statusLabel;
-    public app.scene.FadeOverlay timer;
+    public RadialSprite statusLabel;
+    public FadeOverlay timer;
 
 
     public LevelScreen(GameBean bean) {
@@ -222,17 +222,15 @@ public class LevelScreen extends Screen implements GameListener {
     public void onIdle(int message) { }
 
     @Override
-    public void onRequest(Request request, int type) {
-        // Only type 1 is handled. Message 4 appends request.data under the next count key, for
+    public void onRequest(Request request, int senderId) {
+        // Only the host (1) is heard. Message 4 appends request.data under the next count key, for
         // onTick to replay.
-        boolean isResponse = (type == 1);
-        if (isResponse) {
+        if (senderId == 1) {
             int msgType = request.type;
             if (msgType == 4) {
                 session.players = request.players;
-                StateCache cache = history;
-                cache.entries.put(cache.count, request.data);
-                cache.count++;
+                history.entries.put(history.count, request.data);
+                history.count++;
             } else if (msgType == 2) {
                 statusLabel.setState(2);
                 session.close();
@@ -346,7 +344,7 @@ public class LevelScreen extends Screen implements GameListener {
         }
         // Advances at most one snapshot per tick, and only while limit is not 1 and the next key
         // is present.
-        if (history.limit != 1 && (Snapshot) history.entries.get(history.currentKey + 1) != null) {
+        if (history.limit != 1 && history.entries.get(history.currentKey + 1) != null) {
             history.currentKey++;
             applyState(history.getCurrentState());
         }
