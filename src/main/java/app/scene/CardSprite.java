@@ -38,7 +38,7 @@ public class CardSprite extends GameObject {
       int drawableId;
       if(state  == 8) {
          // card face turned by 90 degrees around its top-left corner
-         Drawable drawable = HighlightSprite.loadDrawable(cardIds[cardIndex]);
+         Drawable drawable = loadDrawable(cardIds[cardIndex]);
          int width = (int)(100 * ScreenScale.scaleX);
          int height = (int)(138 * ScreenScale.scaleY);
          canvas.save();
@@ -90,7 +90,7 @@ public class CardSprite extends GameObject {
             }
             drawImage(canvas, cardIds[cardIndex], posX, posY);
             // glow outline whose shadow radius follows glowRadius
-            Bitmap bitmap = ((BitmapDrawable) HighlightSprite.loadDrawable(128)).getBitmap();
+            Bitmap bitmap = ((BitmapDrawable) loadDrawable(128)).getBitmap();
             int left = (int)(posX * ScreenScale.scaleX);
             int top = (int)(posY * ScreenScale.scaleY);
             int radius = (int)(glowRadius * ScreenScale.scaleX);

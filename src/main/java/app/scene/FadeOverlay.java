@@ -29,7 +29,7 @@ public class FadeOverlay extends GameObject{
 	}
 	public void draw(Canvas canvas){
 		if(state==1||state==4||state==3||state==5||state==2){
-			Paint paint=(Paint)getPaint(23);
+			Paint paint=getPaint(23);
 			paint.setAlpha(alpha);
 			canvas.save();
 	        canvas.drawRect(0, 0, ScreenScale.width, ScreenScale.height, paint);

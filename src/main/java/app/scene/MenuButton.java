@@ -16,23 +16,23 @@ public class MenuButton extends GameObject{
 		super(bean);
 	}
 	public void draw(Canvas canvas){
-		int[] aa=ResourceConfig.chipPosB;
-		int[] bb=ResourceConfig.chipPos;
+		int[] playerIconPos=ResourceConfig.chipPosB;
+		int[] robotIconPos=ResourceConfig.chipPos;
 		if(state==2||state==1){
 			drawImage(canvas,posX-6,posY-6,252,167, background);
 			if(pressed){
 				drawImage(canvas,posX,posY,240,155,getPaint(11));
 				if(state!=1){
-				drawImage(canvas,123,posX+bb[0],posY+bb[1]);
+				drawImage(canvas,123,posX+robotIconPos[0],posY+robotIconPos[1]);
 				}else{
-					drawImage(canvas,125,posX+aa[0],posY+aa[1]);
+					drawImage(canvas,125,posX+playerIconPos[0],posY+playerIconPos[1]);
 				}
 			}else{
 				drawImage(canvas,posX,posY,240,155,getPaint(9));
 				if(state!=1){
-				drawImage(canvas,122,posX+bb[0],posY+bb[1]);
+				drawImage(canvas,122,posX+robotIconPos[0],posY+robotIconPos[1]);
 				}else{
-					drawImage(canvas,124,posX+aa[0],posY+aa[1]);
+					drawImage(canvas,124,posX+playerIconPos[0],posY+playerIconPos[1]);
 				}
 			}
 			drawText(canvas,label,posX+ResourceConfig.chipPosAlt[0],posY+ResourceConfig.chipPosAlt[1],getPaint(10));

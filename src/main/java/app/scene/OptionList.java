@@ -10,15 +10,15 @@ import app.res.ResourceConfig;
 
 public class OptionList extends GameObject{
 	public String[] labels;
-	public int[] selected, icons, colors;
+	public int[] selected, icons, cardIds;
 	public OptionList(GameBean bean){
 		super(bean);
-		if(bean.useCardSetA){colors=ResourceConfig.cardIndexMapA;}
-		else{colors=ResourceConfig.cardIndexMapB;}
+		if(bean.useCardSetA){cardIds=ResourceConfig.cardIndexMapA;}
+		else{cardIds=ResourceConfig.cardIndexMapB;}
 	}
 	public void applyState(Action op){
 		labels=op.labels;
-		int[] arr=new int[4];;
+		int[] arr=new int[4];
 		for(int i=0;i<4;i++){
 			int state=op.states[i];
 			if(state==1){
@@ -32,7 +32,7 @@ public class OptionList extends GameObject{
 		selected=op.selected;
 	}
 	public void draw(Canvas canvas){
-		int[] aa=ResourceConfig.dealRects;
+		int[] cardRow=ResourceConfig.dealRects;
 		if(state==1){
 			drawImage(canvas,149,posX,posY);
 			for(int i=0;i<ResourceConfig.deckOffsets.length;i++){
@@ -43,14 +43,14 @@ public class OptionList extends GameObject{
 				int[] a=ResourceConfig.deckOffsetsAlt[i];
 				drawText(canvas,labels[i],posX+a[0],posY+a[1],getPaint(8));
 			}
-			//间距，不超过aa[5]
+			//间距，不超过cardRow[5]
 			int offset=0;
 			if(selected.length>1){
-				offset=aa[4]/(selected.length-1);
-				if(offset>aa[5]){offset=aa[5];}
+				offset=cardRow[4]/(selected.length-1);
+				if(offset>cardRow[5]){offset=cardRow[5];}
 			}
 			for(int i=0;i<selected.length;i++){
-				drawImageScaled(canvas,colors[selected[i]],posX+aa[0]+offset*i,posY+aa[1],aa[2],aa[3]);
+				drawImageScaled(canvas,cardIds[selected[i]],posX+cardRow[0]+offset*i,posY+cardRow[1],cardRow[2],cardRow[3]);
 			}
 		}
 	}

@@ -27,7 +27,6 @@ public class RadialSprite extends GameObject {
 	public void drawDots(Canvas canvas) {
       String label;
       int[] offsets = ResourceConfig.ringOffset;
-      int state = this.state;
       if (state == 3 || state == 1) {
     	 fillRect(canvas, 0.0f, 0.0f,
             1280.0f, 752.0f,

@@ -267,15 +267,13 @@ public class CardGameScreen extends Screen implements GameListener {
 					this.refreshButtons();
 				} else if (this.playButton.state == 14 && this.playButton.contains(tx, ty)) {
 					TileGroup group = manager.choices[manager.selectedIndex];
-					int[] selected2 = group.tiles.get(group.kind);
 					Coord coord = new Coord();
-					coord.cards = selected2;
+					coord.cards = group.tiles.get(group.kind);
 					coord.seat = this.round.turnIndex;
 					this.playMove(coord);
 				} else if (this.passButton.state == 15 && this.passButton.contains(tx, ty)) {
-					int[] selected3 = new int[0];
 					Coord coord = new Coord();
-					coord.cards = selected3;
+					coord.cards = new int[0];
 					coord.seat = this.round.turnIndex;
 					this.passMove(coord);
 				}

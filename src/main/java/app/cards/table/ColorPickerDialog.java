@@ -180,7 +180,7 @@ public class ColorPickerDialog extends Dialog {
                         // up by 1 into 0..1. Screen y points down, so a touch straight below the
                         // center gives 0.25.
                         float angle = (float) Math.atan2(y, x);
-                        float positiveAngle = (float) angle / 6.283185f;
+                        float positiveAngle = angle / 6.283185f;
                         if (positiveAngle < 0) {
                             positiveAngle = positiveAngle + 1;
                         }
