@@ -250,7 +250,7 @@ public class CardGameScreen extends Screen implements GameListener {
 							if (card.state == 4) {
 								manager.previousChoice();
 							} else {
-								manager.selectColor(card.cardIndex);
+								manager.selectCard(card.cardIndex);
 							}
 							this.refreshButtons();
 							break;
@@ -1151,7 +1151,7 @@ public class CardGameScreen extends Screen implements GameListener {
 	public final void refreshButtons() {
 		StateManager manager = this.round.result;
 		for (CardSprite card : this.cardRows[0]) {
-			if (manager.containsColor(card.cardIndex)) {
+			if (manager.containsCard(card.cardIndex)) {
 				// Selected cards are raised to y 500 and set to state 4, the state onTouch checks
 				// to step back.
 				card.posY = 500;

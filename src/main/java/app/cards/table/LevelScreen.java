@@ -180,7 +180,7 @@ public class LevelScreen extends Screen implements GameListener {
                             if (b.state == 4) {
                                 result.previousChoice();
                             } else {
-                                result.selectColor(b.cardIndex);
+                                result.selectCard(b.cardIndex);
                             }
                             refreshButtons(result);
                             break;
@@ -479,7 +479,7 @@ public class LevelScreen extends Screen implements GameListener {
 
     public final void refreshButtons(StateManager result) {
         for (CardSprite card : slots[0]) {
-            if (result.containsColor(card.cardIndex)) {
+            if (result.containsCard(card.cardIndex)) {
                 // Raised cards get state 4, which onTouch reads back as raised.
                 card.posY = 500;
                 card.setState(4);

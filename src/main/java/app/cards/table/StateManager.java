@@ -46,7 +46,7 @@ public class StateManager {
         return candidates;
     }
 
-    public boolean containsColor(int color) {
+    public boolean containsCard(int card) {
         if (choices.length == 0) {
             return false;
         }
@@ -54,7 +54,7 @@ public class StateManager {
         // kind must index a tile set of the selected group.
         int[] highlighted = choices[index].tiles.get(choices[index].kind);
         for (int index2 = 0; index2 < highlighted.length; index2++) {
-            if (highlighted[index2] == color) {
+            if (highlighted[index2] == card) {
                 return true;
             }
         }
@@ -88,15 +88,15 @@ public class StateManager {
     }
 
     /**
-     * The break leaves only the inner loop, so the last set containing color wins.
+     * The break leaves only the inner loop, so the last set containing card wins.
      */
-    public void selectColor(int color) {
+    public void selectCard(int card) {
         if (choices.length > 0) {
             TileGroup choice = choices[selectedIndex];
             for (int index = 0; index < choice.tiles.size(); index++) {
                 int[] options = choice.tiles.get(index);
                 for (int index2 = 0; index2 < options.length; index2++) {
-                    if (color == options[index2]) {
+                    if (card == options[index2]) {
                         choice.kind = index;
                         break;
                     }

@@ -374,11 +374,11 @@ public class TileAnalyzer {
             p[0] = selection.get(j);
             singles.add(p);
         }
-        for (int configIndex = 0; configIndex < tilesByKind.length; configIndex += 1) {
+        for (int kind = 0; kind < tilesByKind.length; kind += 1) {
             // Pairs are drawn within one kind only; a kind with fewer than two tiles adds none.
-            Vector<int[]> fewOnes = ByteUtils.combinations(tilesByKind[configIndex], 2);
-            for (int i7 = 0; i7 < fewOnes.size(); i7 += 1) {
-                pairs.add(fewOnes.get(i7));
+            Vector<int[]> sameKind = ByteUtils.combinations(tilesByKind[kind], 2);
+            for (int i = 0; i < sameKind.size(); i += 1) {
+                pairs.add(sameKind.get(i));
             }
         }
         for (int outerKind = 0; outerKind < kindCounts.length; outerKind += 1) {
@@ -386,25 +386,25 @@ public class TileAnalyzer {
                 // Every three-tile choice is joined with every two-tile choice of another kind,
                 // triple first. Example: four of one kind and two of another give 4 × 1 = 4
                 // entries.
-                Vector<int[]> fewOnes = ByteUtils.combinations(tilesByKind[outerKind], 3);
-                for (int i7 = 0; i7 < fewOnes.size(); i7 += 1) {
+                Vector<int[]> sameKind = ByteUtils.combinations(tilesByKind[outerKind], 3);
+                for (int i = 0; i < sameKind.size(); i += 1) {
                     for (int innerKind = 0; innerKind < kindCounts.length; innerKind += 1) {
                         if (innerKind == outerKind) {
                             continue;
                         }
-                        Vector<int[]> many = ByteUtils.combinations(tilesByKind[innerKind], 2);
-                        for (int j9 = 0; j9 < many.size(); j9 += 1) {
-                            int[] firstPart = fewOnes.get(i7);
-                            int[] secondPart = many.get(j9);
+                        Vector<int[]> otherPairs = ByteUtils.combinations(tilesByKind[innerKind], 2);
+                        for (int j = 0; j < otherPairs.size(); j += 1) {
+                            int[] firstPart = sameKind.get(i);
+                            int[] secondPart = otherPairs.get(j);
                             int[] codeIds = new int[firstPart.length + secondPart.length];
-                            int mm = 0;
-                            for (int ii5 = 0; ii5 < firstPart.length; ii5 += 1) {
-                                codeIds[mm] = firstPart[ii5];
-                                mm += 1;
+                            int n = 0;
+                            for (int k = 0; k < firstPart.length; k += 1) {
+                                codeIds[n] = firstPart[k];
+                                n += 1;
                             }
-                            for (int ii5 = 0; ii5 < secondPart.length; ii5 += 1) {
-                                codeIds[mm] = secondPart[ii5];
-                                mm += 1;
+                            for (int k = 0; k < secondPart.length; k += 1) {
+                                codeIds[n] = secondPart[k];
+                                n += 1;
                             }
                             triplets.add(codeIds);
                         }
@@ -422,7 +422,6 @@ public class TileAnalyzer {
                         continue;
                     }
                     for (int i3 = 0; i3 < tilesByKind[innerKind].size(); i3 += 1) {
-                        Vector<int[]> save = quads;
                         int rank = tilesByKind[innerKind].get(i3);
                         int[] sample = new int[leftData.size() + 1];
                         int count = 0;
@@ -431,7 +430,7 @@ public class TileAnalyzer {
                             count += 1;
                         }
                         sample[count] = rank;
-                        save.add(sample);
+                        quads.add(sample);
                     }
                 }
             }

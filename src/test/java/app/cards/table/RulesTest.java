@@ -188,11 +188,11 @@ public class RulesTest {
     public void choicesWrapAndFollowTheTouchedCard() {
         StateManager sm = choices();
         sm.previousChoice();
-        assertTrue(sm.containsColor(40));
+        assertTrue(sm.containsCard(40));
         sm.nextChoice();
-        assertTrue(sm.containsColor(12));
-        sm.selectColor(13);
-        assertTrue(sm.containsColor(13));
+        assertTrue(sm.containsCard(12));
+        sm.selectCard(13);
+        assertTrue(sm.containsCard(13));
         assertTrue(sm.hasMultipleChoices());
         sm.selectValue(9);
         assertEquals(1, sm.selectedIndex);
