@@ -77,7 +77,7 @@ public class ResourceConfig {
    public static final int[] sendRect = {0, 0, 150, 100};
    public static final int[] cancelPos = {160, 400};
    public static final int[] cancelRect = {0, 0, 150, 100};
-   public static final int[] fontSizes = {
+   public static final int[] deckCounts = {
       52, 48, 44, 40, 36, 32, 28, 24, 20, 16, 12, 8, 4, 0
    };
    public static final int[][] playerRects = {
@@ -137,7 +137,7 @@ public class ResourceConfig {
    public static final int[] menuItemB = {13, 800, 120, 130};
    public static final int[] menuItemC = {14, 520, 230};
    public static final int[] menuItemD = {14, 760, 230};
-   public static final int[] cardIdMap = {
+   public static final int[] ringPaintIds = {
       31, 30, 29, 28, 27, 26, 25, 24};
    public static String nameLabel = null;
    public static final int[] cardResIds = {

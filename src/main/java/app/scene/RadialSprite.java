@@ -49,7 +49,7 @@ public class RadialSprite extends GameObject {
          while ( i < dots.length) {
             float x = posX + dots[i][0];
             float y = posY + dots[i][1];
-            Image paint = getPaint(ResourceConfig.cardIdMap[i]);
+            Image paint = getPaint(ResourceConfig.ringPaintIds[i]);
             x *= ScreenScale.scaleX;
             y *= ScreenScale.scaleY;
             canvas.save();

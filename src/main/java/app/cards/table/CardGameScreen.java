@@ -41,7 +41,7 @@ public class CardGameScreen extends Screen implements GameListener {
 	public Round round;
 	public CellSpec[] seats;
 	public StatusSprite infoPanel;
-	public Vector<CardSprite>[] handRows;
+	public Vector<CardSprite>[] trickRows;
 	public HighlightSprite[] handButtons;
 	
 	public Vector<CardSprite> playedCards;
@@ -111,7 +111,7 @@ public class CardGameScreen extends Screen implements GameListener {
 		this.previousButton.setRect(ResourceConfig.cancelRect);
 		this.previousButton.setPosition(ResourceConfig.cancelPos);
 		
-		this.handRows = new Vector[0];
+		this.trickRows = new Vector[0];
 		
 		this.playedCards = new Vector<CardSprite>();
 		
@@ -151,8 +151,8 @@ public class CardGameScreen extends Screen implements GameListener {
 		}
 		
 		// 绘制已出牌记录
-		for (int i = 0; i < this.handRows.length; i++) {
-			Vector<CardSprite> cards = this.handRows[i];
+		for (int i = 0; i < this.trickRows.length; i++) {
+			Vector<CardSprite> cards = this.trickRows[i];
 			for (CardSprite card : cards) {
 				card.drawCard(c);
 			}
@@ -396,8 +396,6 @@ public class CardGameScreen extends Screen implements GameListener {
 
 	@Override
 	public void advanceGame() {
-		int[] dealDelays = ResourceConfig.fontSizes;
-		
 		switch (stage) {
 		case 0: {
 			// 初始化游戏状态，发牌系统
@@ -505,7 +503,7 @@ public class CardGameScreen extends Screen implements GameListener {
 			
 		case 1: {
 			// 发牌动画：每次多发一张给4个玩家
-			if (this.dealIndex < dealDelays.length) {
+			if (this.dealIndex < ResourceConfig.deckCounts.length) {
 				int[] cardsToDeal;
 				int i;
 				
@@ -528,8 +526,8 @@ public class CardGameScreen extends Screen implements GameListener {
 					this.layoutRow(cardsToDeal, i);
 				}
 				
-				// 设置动画延迟
-				this.centerCard.setLabel(dealDelays[this.dealIndex]);
+				// 显示牌堆剩余张数
+				this.centerCard.setLabel(ResourceConfig.deckCounts[this.dealIndex]);
 				this.centerCard.setState(3);
 				this.dealIndex++;
 			} else {
@@ -1314,12 +1312,12 @@ public class CardGameScreen extends Screen implements GameListener {
 	/** 构建历史记录区域的卡牌行 */
 	public final void buildTrickRows() {
 		Vector<Coord> history = this.round.history;
-		this.handRows = new Vector[history.size()];
-		for (int i = 0; i < this.handRows.length; i++) {
+		this.trickRows = new Vector[history.size()];
+		for (int i = 0; i < this.trickRows.length; i++) {
 			Coord trick = history.get(i);
-			this.handRows[i] = new Vector<CardSprite>();
+			this.trickRows[i] = new Vector<CardSprite>();
 			// Each history entry is laid out in the area of the seat that played it.
-			this.layoutCards(this.handRows[i], trick.cards, ResourceConfig.playerRectsA[trick.seat]);
+			this.layoutCards(this.trickRows[i], trick.cards, ResourceConfig.playerRectsA[trick.seat]);
 		}
 	}
 	

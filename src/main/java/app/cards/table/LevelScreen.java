@@ -293,8 +293,8 @@ public class LevelScreen extends Screen implements GameListener {
             applyState(history.getCurrentState());
         } else if (stage == 2) {
             // deal the hand one card per tick, the other seats get face-down cards
-            if (step < ResourceConfig.fontSizes.length) {
-                cursor.setLabel(ResourceConfig.fontSizes[step]);
+            if (step < ResourceConfig.deckCounts.length) {
+                cursor.setLabel(ResourceConfig.deckCounts[step]);
                 cursor.setState(3);
                 int[] cells = history.getCurrentState().hand;
                 int[] oldCells = new int[step];
