@@ -832,8 +832,8 @@ public class CardGameScreen extends Screen implements GameListener {
 				columns[nameIdx] = cell.column;
 				labels[nameIdx] = cell.label;
 				
-				// rank is the position of seat 0 in the finishing order, and it indexes
-				// rankCounts, so that array needs at least four slots.
+				// selfIndex is the position of seat 0 in the finishing order, and it indexes
+				// records.scores, so that array needs at least four slots.
 				if (pos == 0) {
 					selfIndex = nameIdx;
 				}

@@ -23,7 +23,7 @@ import com.game.core.GameBean;
 import java.util.Vector;
 
 /**
- * Table screen driven by the inherited stage. Snapshots arrive into history and onTick replays
+ * Table screen driven by the inherited stage. Snapshots arrive into history and advanceGame replays
  * them one at a time through applyState.
  */
 public class LevelScreen extends Screen implements GameListener {
@@ -224,7 +224,7 @@ public class LevelScreen extends Screen implements GameListener {
     @Override
     public void onRequest(Request request, int senderId) {
         // Only the host (1) is heard. Message 4 appends request.data under the next count key, for
-        // onTick to replay.
+        // advanceGame to replay.
         if (senderId == 1) {
             int msgType = request.type;
             if (msgType == 4) {
@@ -310,7 +310,7 @@ public class LevelScreen extends Screen implements GameListener {
                 }
                 step++;
             } else {
-                // Setting limit back to 0 lets onTick resume replaying history.
+                // Setting limit back to 0 lets advanceGame resume replaying history.
                 stage = 1;
                 cursor.setState(0);
                 history.limit = 0;
@@ -536,7 +536,7 @@ public class LevelScreen extends Screen implements GameListener {
             layoutCells(incomingCells[index], cell.cards, ResourceConfig.playerRectsA[cell.seat]);
         }
         if (stage == 2) {
-            // Animated stages set limit to 1, pausing replay until their onTick branch clears it.
+            // Animated stages set limit to 1, pausing replay until advanceGame clears it.
             history.limit = 1;
             for (int i = 0; i < slots.length; i++) {
                 for (int j = 0; j < slots[i].size(); j++) {
